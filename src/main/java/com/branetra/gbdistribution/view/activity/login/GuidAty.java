@@ -160,6 +160,13 @@ int time = 5;
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 0:
+                    if (--time > 0) {
+                        sendEmptyMessageDelayed(0, 1000);
+                    } else {
+                        onClick();
+                    }
+                    break;
             }
         }
     };

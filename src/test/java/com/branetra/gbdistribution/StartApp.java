@@ -1,0 +1,75 @@
+package com.branetra.gbdistribution;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branetra.gbdistribution.view.activity.login.GuidAty;
+import com.branetra.gbdistribution.view.activity.login.LoginActivity;
+import com.branetra.gbdistribution.view.activity.login.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): the stub server and the app from its launcher screen under
+ * Robolectric. It skips the guide, logs in as the seeded courier (or -Dmobile / -Dpassword), prints
+ * what each screen shows and saves a screenshot of each in target/screens.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+    @Test
+    public void run() throws Exception {
+        GuidAty guide = launch(GuidAty.class);
+        show(guide);
+        click(guide, R.id.ll_skip);
+        LoginActivity login = next(guide, LoginActivity.class);
+        type(login, R.id.edt_mobile, System.getProperty("mobile", "13800000001"));
+        type(login, R.id.edt_pwd, System.getProperty("password", "123456"));
+        show(login);
+        click(login, R.id.tv_login);
+        show(next(login, MainActivity.class));
+    }
+
+    private static void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
+        print(root, "");
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file.getAbsolutePath());
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
