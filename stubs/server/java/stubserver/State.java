@@ -299,9 +299,9 @@ final class State {
                 }
                 if (files.isEmpty()) return no("请上传身份证照片");
                 Upload img = files.getOrDefault("identity_card_img", files.values().iterator().next());
-                for (Upload u : files.values()) {
-                    String k = store(u);
-                    if (u == img) me.identity_card_img = k;
+                me.identity_card_img = store(img); // front, then the back: the app splits them at the comma
+                if (files.containsKey("identity_card_img_back") && img != files.get("identity_card_img_back")) {
+                    me.identity_card_img += "," + store(files.get("identity_card_img_back"));
                 }
                 me.name = name;
                 me.identity_card = card;
@@ -316,7 +316,7 @@ final class State {
                 Region p = region(me.province_id), c = region(me.city_id), t = region(me.county_id);
                 return ok(map("name", me.name, "mobile", me.mobile, "portrait", portrait(me, base),
                         "identity_card", me.identity_card, "identity_card_img", me.identity_card_img != null
-                                ? base + "files/" + me.identity_card_img : me.identity_card.isEmpty() ? "" : base + "img/idcard.png",
+                                ? base + "files/" + me.identity_card_img.replace(",", "," + base + "files/") : me.identity_card.isEmpty() ? "" : base + "img/idcard.png",
                         "status", me.status, "score", me.score, "order_type", me.order_type, "remarks", me.remarks,
                         "work_status", me.work_status, "amount", money(me.amount),
                         "province_id", me.province_id, "province", p == null ? "" : p.name(),
@@ -371,7 +371,7 @@ final class State {
                 return ok(page(db.capital.stream().filter(c -> c.mobile().equals(me.mobile) && day(c.at()).equals(d))
                         .sorted(Comparator.comparingLong(Capital::at).thenComparingLong(Capital::id).reversed())
                         .map(c -> map("id", String.valueOf(c.id()), "type", c.type(), "title", c.title(),
-                                "amount", (c.amount().signum() > 0 ? "+" : "") + money(c.amount()), "addtime", fmt(c.at(), TIME)))
+                                "amount", money(c.amount().abs()), "addtime", fmt(c.at(), TIME)))
                         .collect(Collectors.toList()), q));
             }
             case "user/withdrawCash": {

@@ -6,6 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,7 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 
@@ -29,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The seed file the stub server starts from. */
+    protected static final String SEED = System.getProperty("courier.seed", "stubs/server/seed.json");
+
     protected StubServer server;
 
     @Before
@@ -41,6 +55,25 @@ public abstract class AppTestBase {
     public void stopServer() {
         System.clearProperty("courier.server");
         server.stop();
+    }
+
+    protected static JsonObject seed() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Restarts the stub server on a copy of the seed that the test has changed. */
+    protected void restartServer(JsonObject seed) throws IOException {
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("courier.seed", file.toString());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.setProperty("courier.seed", SEED);
+        }
+        System.setProperty("courier.server", server.baseUrl());
     }
 
     /** Runs the main looper until no request is in flight and nothing more is queued. */
@@ -59,14 +92,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** OkHttp names its worker thread after the request while it runs one. */
+    /** A call stays counted by OkHttp's dispatcher until its callback has handed the answer on. */
     private static boolean requestInFlight() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("OkHttp http")) {
-                return true;
-            }
-        }
-        return false;
+        Dispatcher dispatcher = OkHttpUtils.getClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
     /** Lets the clock run on, for countdowns and delayed messages. */

@@ -1,13 +1,19 @@
 package com.branetra.gbdistribution;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.branetra.gbdistribution.view.activity.login.GuidAty;
 import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the guide pages and every way from them to the login screen. */
 public class StartJobsTest extends AppTestBase {
@@ -30,5 +36,43 @@ public class StartJobsTest extends AppTestBase {
         passTime(1000);
         next(guide, LoginActivity.class);
         assertEquals(null, nextStarted(guide));
+    }
+
+    @Test
+    public void tapOrLongLeftSwipeOnLastPageOpensLoginOnce() {
+        GuidAty guide = launch(GuidAty.class);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        swipe(pager, 170, 10);                        // half the width on the first page: only turns the page
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(null, nextStarted(guide));
+        swipe(pager, 120, 70);                        // 50 of 320 px on the last page: under a quarter
+        assertEquals(null, nextStarted(guide));
+        swipe(pager, 310, 200);                       // 110 px: past a quarter
+        next(guide, LoginActivity.class);
+        passTime(6000);                               // the countdown was stopped
+        assertEquals(null, nextStarted(guide));
+
+        guide = launch(GuidAty.class);
+        pager = guide.findViewById(R.id.viewPager);
+        swipe(pager, 300, 100);
+        swipe(pager, 150, 150);                       // a tap on the last page
+        next(guide, LoginActivity.class);
+        passTime(6000);
+        assertEquals(null, nextStarted(guide));
+    }
+
+    /** A finger moving across the pager from one x to another, then the frames that settle the page. */
+    private static void swipe(ViewPager view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 200, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, 200, 0));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.computeScroll();
+        }
+        settle();
     }
 }

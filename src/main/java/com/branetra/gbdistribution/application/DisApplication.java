@@ -2,6 +2,7 @@ package com.branetra.gbdistribution.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.StrictMode;
 
 import java.util.ArrayList;
@@ -19,18 +20,49 @@ public class DisApplication extends Application {
         super.onCreate();
         // 拍照、裁剪用 Uri.fromFile 把文件交给相机和裁剪界面，放开 file:// Uri 的检查
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        registerActivityLifecycleCallbacks(lifecycle);
     }
 
     /**
-     * 最上层仍在运行的界面，没有时返回 null
+     * 当前在前台的界面（MainActivity 不继承 BaseActivity，不在 listActivity 里），没有时返回 null
      */
     public static Activity getTopActivity() {
-        for (int i = listActivity.size() - 1; i >= 0; i--) {
-            Activity activity = listActivity.get(i);
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
+        return resumed == null || resumed.isFinishing() ? null : resumed;
+    }
+
+    private static Activity resumed;
+
+    private final ActivityLifecycleCallbacks lifecycle = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed = activity;
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (resumed == activity) {
+                resumed = null;
             }
         }
-        return null;
-    }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
 }

@@ -208,5 +208,9 @@ public class HttpUtils {
      * 我的消息详情
      */
     public static final String MSG_DETAIL = BASEURL + "deliveryman/app/user/getMessageDetail";
+    /**
+     * 上传头像
+     */
+    public static final String UPLOADPORTRAIT = BASEURL + "deliveryman/app/user/uploadPortrait";
 
 }

@@ -15,7 +15,7 @@ import com.branetra.gbdistribution.R;
 import com.branetra.gbdistribution.customview.PasswordInputDialog;
 import com.branetra.gbdistribution.dialog.WinToast;
 import com.branetra.gbdistribution.listener.InputPwdListener;
-import com.branetra.gbdistribution.view.activity.my.SetPayPwdActivity;
+import com.branetra.gbdistribution.view.activity.my.ModifyPayPwdActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -62,7 +62,8 @@ public class InputPwdDialog {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                activity.startActivity(new Intent(activity,SetPayPwdActivity.class));
+                // 先验证短信验证码，SetPayPwd2Activity 提交时要用
+                activity.startActivity(new Intent(activity,ModifyPayPwdActivity.class));
             }
         });
         content.setOnClickListener(new View.OnClickListener() {

@@ -44,13 +44,6 @@ public class UpdateManager {
      * 检查结果交给 callback（可为 null）；有新版本时都会弹框
      */
     public void startCheck(final CheckCallback callback) {
-        final Activity activity = DisApplication.getTopActivity();
-        if (activity == null) {
-            if (callback != null) {
-                callback.onCheckError(new IllegalStateException("no activity"));
-            }
-            return;
-        }
         if (callback != null) {
             callback.onCheckStart();
         }
@@ -69,6 +62,14 @@ public class UpdateManager {
                     update.setVersionName(info.optString("version_name"));
                     update.setUpdateUrl(info.optString("url"));
                     update.setUpdateContent(info.optString("content"));
+                    // 启动时的检查在 MainActivity.onCreate 发出，回来时它已在前台
+                    Activity activity = DisApplication.getTopActivity();
+                    if (activity == null) {
+                        if (callback != null) {
+                            callback.onCheckError(new IllegalStateException("no activity"));
+                        }
+                        return;
+                    }
                     if (update.getVersionCode() > getVersionCode(activity)) {
                         if (callback != null) {
                             callback.hasUpdate(update);

@@ -1,69 +1,17 @@
 package com.branetra.gbdistribution.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.branetra.gbdistribution.R;
 import com.branetra.gbdistribution.bean.MsgModel;
 
 import java.util.List;
 
 /**
- * Order message rows: title, time and content; a tap opens the order. Unread titles are dark, read ones grey. The list
- * is kept by reference.
+ * Order message rows, shown as the system message rows are; a tap opens the order.
  */
-public class OrderMsgAdapter extends BaseAdapter {
-    private List<MsgModel.Msg> list;
-    private Context context;
+public class OrderMsgAdapter extends SysMsgAdapter {
 
     public OrderMsgAdapter(List<MsgModel.Msg> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_order_msg, null);
-            viewHolder = new ViewHolder();
-            viewHolder.iomTitle = (TextView) view.findViewById(R.id.iom_title);
-            viewHolder.iomTime = (TextView) view.findViewById(R.id.iom_time);
-            viewHolder.iomContent = (TextView) view.findViewById(R.id.iom_content);
-            view.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) view.getTag();
-        }
-        MsgModel.Msg msg = list.get(position);
-        viewHolder.iomTitle.setText(msg.title);
-        viewHolder.iomTitle.setTextColor(context.getResources().getColor(msg.status == 2 ? R.color.grey_text : R.color.black_text));
-        viewHolder.iomTime.setText(msg.addtime);
-        viewHolder.iomContent.setText(msg.content);
-        return view;
-    }
-
-    private class ViewHolder {
-        TextView iomTitle;
-        TextView iomTime;
-        TextView iomContent;
+        super(list, context);
     }
 }

@@ -13,7 +13,7 @@ import com.branetra.gbdistribution.bean.MsgModel;
 import java.util.List;
 
 /**
- * System message rows: title, time and content. Unread titles are dark, read ones grey. The list
+ * Message rows (system and order): title, time and content. Unread titles are dark, read ones grey. The list
  * is kept by reference.
  */
 public class SysMsgAdapter extends BaseAdapter {

@@ -472,9 +472,9 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
 
     @Override
     public void MianClick(int order) {
+        this.order = order;
         page = 1;
         getData(page, false);
-        this.order = order;
     }
 
     @Override

@@ -111,7 +111,7 @@ int time = 5;
                 }
             });
         }
-        viewPager.setOnTouchListener(new View.OnTouchListener() {
+        View.OnTouchListener swipeListener = new View.OnTouchListener() {
             float startX;
             float startY;
             float endX;
@@ -145,7 +145,10 @@ int time = 5;
                 }
                 return false;
             }
-        });
+        };
+        viewPager.setOnTouchListener(swipeListener);
+        // 最后一页可点击，按下事件交给了它，滑动的起点要从它这里记下
+        views.get(imgRes.length - 1).setOnTouchListener(swipeListener);
     }
 
     @OnClick(R.id.ll_skip)

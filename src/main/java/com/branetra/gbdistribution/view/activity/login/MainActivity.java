@@ -617,9 +617,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     @Override
     public void clickPostion(int pos) {
-        if (screenListener != null) {
-            screenListener.MianClick(pos);
-        }
+        ((OrderFragment) fragments.get(curPosition)).MianClick(pos);
     }
 
     public void setScreenListener(ScreenListener screenListener) {

@@ -26,6 +26,7 @@ import com.branetra.gbdistribution.customview.CircularImage;
 import com.branetra.gbdistribution.customview.MyRatingBar;
 import com.branetra.gbdistribution.utils.CameraUtil;
 import com.branetra.gbdistribution.utils.HttpHelper;
+import com.branetra.gbdistribution.utils.HttpUtils;
 import com.branetra.gbdistribution.utils.JsonUtils;
 import com.branetra.gbdistribution.utils.PopUtils;
 import com.branetra.gbdistribution.utils.PreUtils;
@@ -36,6 +37,9 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -103,6 +107,9 @@ public class PersonActivity extends BaseActivity implements PopUtils.PopTwoListe
         switch (view.getId()) {
             case R.id.title_back_ll:
                 finish();
+                break;
+            case R.id.ap_portait://头像
+                goJump(R.id.ap_portait);
                 break;
             case R.id.receive_set://订单设置
                 goJump(R.id.receive_set);
@@ -234,6 +241,20 @@ public class PersonActivity extends BaseActivity implements PopUtils.PopTwoListe
     }
 
     private void Upload(File file) {
+        Map<String, String> param = new ArrayMap<>();
+        param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
+        HttpHelper.postString(this, file, "portrait", HttpUtils.UPLOADPORTRAIT, param, "PersonActivity", new HttpHelper.HttpResult() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    String portrait = new JSONObject(result).getString("portrait");
+                    PreUtils.saveStringPreference(getApplicationContext(), PreUtils.PORTRAIT, portrait);
+                    Picasso.with(PersonActivity.this).load(portrait).into(apPortait);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 
