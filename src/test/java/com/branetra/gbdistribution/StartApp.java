@@ -1,8 +1,12 @@
 package com.branetra.gbdistribution;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,27 +16,39 @@ import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command (README): the stub server and the app from its launcher screen under
- * Robolectric. It skips the guide, logs in as the seeded courier (or -Dmobile / -Dpassword), prints
- * what each screen shows and saves a screenshot of each in target/screens.
+ * Robolectric, with location and phone state granted and the device placed in the seeded city. It skips the guide,
+ * logs in as the seeded courier, prints what each screen shows and saves a screenshot of each in
+ * target/screens.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     @Test
     public void run() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         GuidAty guide = launch(GuidAty.class);
         show(guide);
         click(guide, R.id.ll_skip);
         LoginActivity login = next(guide, LoginActivity.class);
-        type(login, R.id.edt_mobile, System.getProperty("mobile", "13800000001"));
-        type(login, R.id.edt_pwd, System.getProperty("password", "123456"));
+        type(login, R.id.edt_mobile, "13800000001");
+        type(login, R.id.edt_pwd, "123456");
         show(login);
         click(login, R.id.tv_login);
         show(next(login, MainActivity.class));
