@@ -30,10 +30,15 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void lastPageCountsDownToLogin() {
         GuidAty guide = launch(GuidAty.class);
-        ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        passTime(500);
+        // back and to the last page again: still one countdown of five seconds
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
         passTime(4000);
         assertEquals(null, nextStarted(guide));
-        passTime(1000);
+        passTime(500);
         next(guide, LoginActivity.class);
         assertEquals(null, nextStarted(guide));
     }

@@ -20,6 +20,8 @@ import com.branetra.gbdistribution.view.activity.login.GuidAty;
 import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.work.SummaryActivity;
+import com.branetra.gbdistribution.view.fragment.WorkOrderFragment;
+import com.branetra.pulltorefresh_lib.PullToRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
         LocalDate day = LocalDateTime.now().minusMinutes(1500).toLocalDate();
         int index = 6 - (int) ChronoUnit.DAYS.between(day, LocalDate.now());
         pick(summary, index);
+        assertTrue(codes(page(summary, 0)).contains("YD880402"));
+        // a pull to refresh stays on the picked date
+        WorkOrderFragment finished = (WorkOrderFragment) page(summary, 0);
+        finished.onRefresh((PullToRefreshLayout) finished.getView().findViewById(R.id.fwo_pull));
+        settle();
         assertTrue(codes(page(summary, 0)).contains("YD880402"));
 
         click(summary, R.id.tv_des);

@@ -200,6 +200,7 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void clickPostion(int pos, String date, int num) {
+        this.date = date;
         this.num = num;
         page= 1;
         this.pos = pos;

@@ -165,6 +165,8 @@ int time = 5;
             switch (msg.what) {
                 case 0:
                     if (--time > 0) {
+                        // 回到最后一页会再发一条，只留一条倒计时
+                        removeMessages(0);
                         sendEmptyMessageDelayed(0, 1000);
                     } else {
                         onClick();
