@@ -9,7 +9,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
-CP=$(cat "${CLASSPATH_FILE:-$T/compile.classpath}")
+CP=$(cat "$T/compile.classpath")
 mkdir -p "$T/aar" "$T/classes/com/android/tools" "$T/bk"
 T=$(realpath --relative-to=. "$T")
 rm -rf "$T/generated-sources/r" "$T/generated-sources/butterknife"
@@ -17,7 +17,7 @@ mkdir -p "$T/generated-sources/r" "$T/generated-sources/butterknife"
 
 RES=()
 PKGS=()
-for a in "${AARS:-$T/aars}"/*.aar; do
+for a in "$T"/aars/*.aar; do
     d=$T/aar/$(basename "$a" .aar)
     if [ ! -d "$d" ]; then
         mkdir -p "$d"
@@ -41,7 +41,6 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.branetra.gbdistribution
 EOF
 
-[ -n "${SKIP_BINDINGS:-}" ] && exit 0
 OWNERS='/(OrderMsgListAty|SystemMsgListAty|HistorySuggestionActivity|CapitalDetailsActivity|WorkOrderDetailActivity|OrderFragment|WorkOrderFragment|OrderAdapter|HistorySuggestionAdpter)\.java$'
 find src/main/java -name '*.java' ! -name '*_ViewBinding.java' | grep -Ev "$OWNERS" > "$T/bk/sources"
 EXPORTS=()
