@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branetra.gbdistribution.view.activity.login.LoginActivity;
+import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -127,12 +129,28 @@ public abstract class AppTestBase {
 
     /** Follows the next screen that the given one started, of the expected type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return follow(from, type).get();
+    }
+
+    /** The same, keeping the screen's controller, for screens a test comes back to. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent intent = nextStarted(from);
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        return launch(type, intent);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Logs a seeded courier in (password 123456) from the login screen; the main screen it opens. */
+    public static ActivityController<MainActivity> logIn(String mobile) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edt_mobile, mobile);
+        type(login, R.id.edt_pwd, "123456");
+        click(login, R.id.tv_login);
+        return follow(login, MainActivity.class);
     }
 
     public static void click(Activity activity, int id) {

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branetra.gbdistribution.utils.PreUtils;
-import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.my.ModifyPayPwdActivity;
 import com.branetra.gbdistribution.view.activity.my.PersonActivity;
@@ -24,7 +23,6 @@ import com.branetra.gbdistribution.view.activity.wallet.WithdrawalActivity;
 import com.wintone.smartvision_bankCard.ScanCamera;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,23 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J14 bank cards, J16 pay password; the seeded courier 13800000001 (李明, pay password 666888) has one card. */
 public class BankAndPayPasswordJobsTest extends AppTestBase {
-
-    private MainActivity logIn(String mobile) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, mobile);
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        return next(login, MainActivity.class);
-    }
-
-    /** Follows the next started screen and keeps its controller, for screens the test comes back to. */
-    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        return controller;
-    }
 
     /** Hands the result the finished screen set back to the screen that started it for one. */
     private static void returnResult(Activity caller, Intent request, Activity finished) {
@@ -107,7 +88,7 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
 
     @Test
     public void addACardWithTheScannedNumber() {
-        MainActivity home = logIn("13800000001");
+        MainActivity home = logIn("13800000001").get();
         click(home, R.id.main_head);
         click(home, R.id.balance_rl);
         MyWalletActivity wallet = next(home, MyWalletActivity.class);
@@ -203,7 +184,7 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
 
     @Test
     public void changeThePayPasswordWithAnSmsCode() {
-        MainActivity home = logIn("13800000001");
+        MainActivity home = logIn("13800000001").get();
         click(home, R.id.main_head);
         click(home, R.id.edit_info);
         PersonActivity person = next(home, PersonActivity.class);

@@ -16,14 +16,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.my.CertificationActivity;
 import com.branetra.gbdistribution.view.activity.my.CertificationInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +73,7 @@ public class CertificationJobsTest extends AppTestBase {
         CertificationActivity form = launch(CertificationActivity.class, toForm);
         fillAndSubmit(form);
         assertEquals("提交成功，请耐心等待审核", lastToast());
-        ActivityController<CertificationInfoActivity> info = open(CertificationInfoActivity.class, nextStarted(form));
+        ActivityController<CertificationInfoActivity> info = follow(form, CertificationInfoActivity.class);
         assertEquals("审核中", text(info.get(), R.id.aci_state));
         assertEquals("姓名：王五", text(info.get(), R.id.aci_name));
         assertEquals("身份证号：3301**********345X", text(info.get(), R.id.aci_id_card));
@@ -94,7 +92,7 @@ public class CertificationJobsTest extends AppTestBase {
         resume(main);
         assertOrdersTab(main.get(), R.string.no_cer_fail, "重新提交");
         click(main.get(), R.id.no_data_click_btn);
-        info = open(CertificationInfoActivity.class, nextStarted(main.get()));
+        info = follow(main.get(), CertificationInfoActivity.class);
         assertEquals("认证失败，点击查看原因", text(info.get(), R.id.aci_state));
         assertEquals("身份证照片不清晰", popupText(R.id.pop_reason));
         popup().dismiss();
@@ -175,18 +173,7 @@ public class CertificationJobsTest extends AppTestBase {
     }
 
     private ActivityController<MainActivity> logIn() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, MOBILE);
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        return open(MainActivity.class, nextStarted(login));
-    }
-
-    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        return controller;
+        return logIn(MOBILE);
     }
 
     private static void fillAndSubmit(CertificationActivity form) throws IOException {

@@ -23,7 +23,6 @@ import com.branetra.gbdistribution.view.activity.news.MsgAty;
 import com.branetra.gbdistribution.view.activity.webview.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,7 +245,7 @@ public class LoginJobsTest extends AppTestBase {
     public void expiredSessionOnReturnToMainBringsUpLogin() throws Exception {
         LoginActivity login = openLogin();
         logIn(login, "13800000001", "123456");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup();
+        ActivityController<MainActivity> main = follow(login, MainActivity.class);
         settle();
         main.pause().stop();
         restartServer(seed());                         // its sessions are gone

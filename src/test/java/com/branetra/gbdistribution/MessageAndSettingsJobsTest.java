@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import cn.jpush.android.api.JPushInterface;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +51,7 @@ public class MessageAndSettingsJobsTest extends AppTestBase {
     private static final String DEAD_SERVER = "http://127.0.0.1:1/";
 
     private static MainActivity login() {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, "13800000001");
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        return next(login, MainActivity.class);
+        return logIn("13800000001").get();
     }
 
     private static MsgAty messages() {

@@ -21,8 +21,6 @@ import com.branetra.gbdistribution.bean.WorkOrderBean;
 import com.branetra.gbdistribution.bean.WorkOrderDetailBean;
 import com.branetra.gbdistribution.customview.BadgeView;
 import com.branetra.gbdistribution.service.LocationService;
-import com.branetra.gbdistribution.view.activity.login.GuidAty;
-import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.wallet.CapitalDetailsActivity;
 import com.branetra.gbdistribution.view.activity.wallet.MyWalletActivity;
@@ -35,7 +33,6 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -334,16 +330,7 @@ public class OrderJobsTest extends AppTestBase {
     private MainActivity login(String mobile) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        GuidAty guide = launch(GuidAty.class);
-        click(guide, R.id.ll_skip);
-        LoginActivity login = next(guide, LoginActivity.class);
-        type(login, R.id.edt_mobile, mobile);
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        Intent intent = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        settle();
+        main = logIn(mobile);
         return main.get();
     }
 

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.branetra.gbdistribution.utils.PreUtils;
-import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.my.PersonActivity;
 import com.branetra.gbdistribution.view.activity.my.SetReceiveActivity;
@@ -33,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 profile and avatar, J18 order types, J21 invite a friend. */
 public class ProfileJobsTest extends AppTestBase {
-
-    private static MainActivity login(String mobile) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, mobile);
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        return next(login, MainActivity.class);
-    }
 
     private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -63,7 +54,7 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void profileShowsInfoAndTheAvatarIsChangedByCameraCropAndUpload() throws Exception {
         grantCamera();
-        MainActivity main = login("13800000001");
+        MainActivity main = logIn("13800000001").get();
         click(main, R.id.edit_info);
         PersonActivity person = next(main, PersonActivity.class);
         assertEquals("李明", text(person, R.id.ap_user_name));
@@ -94,7 +85,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void avatarFromTheAlbumOnlyWithPermissionsAndOnlyWhenCertified() throws Exception {
-        MainActivity main = login("13800000001");
+        MainActivity main = logIn("13800000001").get();
         click(main, R.id.edit_info);
         PersonActivity person = next(main, PersonActivity.class);
         // without camera and storage permissions the screen asks for them and offers nothing
@@ -122,7 +113,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(PreUtils.getStringPreference(person, PreUtils.PORTRAIT).contains("/files/"));
 
         // a courier not yet certified is sent to certification instead of the profile
-        MainActivity uncertified = login("13800000002");
+        MainActivity uncertified = logIn("13800000002").get();
         click(uncertified, R.id.edit_info);
         assertTrue(popup().getContentView().findViewById(R.id.pop_cer_btn).isShown());
         assertNull(nextStarted(uncertified));
@@ -134,7 +125,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void orderTypesShowTheSavedChoiceRefuseNoneAndSaveTheChoice() {
-        MainActivity main = login("13800000001");
+        MainActivity main = logIn("13800000001").get();
         click(main, R.id.edit_info);
         PersonActivity person = next(main, PersonActivity.class);
         click(person, R.id.receive_set);
@@ -169,7 +160,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void inviteSharesTheLinkAndTitleFromGetSharp() {
-        MainActivity main = login("13800000001");
+        MainActivity main = logIn("13800000001").get();
         click(main, R.id.invite_friend);
         Intent chooser = nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -180,7 +171,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void inviteWithoutShareContentSaysSo() {
-        login("13800000001");
+        logIn("13800000001");
         // the main screen opens while getSharp gets no answer
         System.setProperty("courier.server", "http://127.0.0.1:1/");
         MainActivity main = launch(MainActivity.class);

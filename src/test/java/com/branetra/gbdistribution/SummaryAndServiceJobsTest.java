@@ -16,8 +16,6 @@ import com.branetra.gbdistribution.bean.WorkOrderBean;
 import com.branetra.gbdistribution.service.LocationService;
 import com.branetra.gbdistribution.service.VideoSerVice;
 import com.branetra.gbdistribution.utils.PreUtils;
-import com.branetra.gbdistribution.view.activity.login.GuidAty;
-import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.work.SummaryActivity;
 import com.branetra.gbdistribution.view.fragment.WorkOrderFragment;
@@ -152,13 +150,7 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
     private MainActivity login() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        GuidAty guide = launch(GuidAty.class);
-        click(guide, R.id.ll_skip);
-        LoginActivity login = next(guide, LoginActivity.class);
-        type(login, R.id.edt_mobile, "13800000001");
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        return next(login, MainActivity.class);
+        return logIn("13800000001").get();
     }
 
     private static Fragment page(SummaryActivity summary, int i) {

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.branetra.gbdistribution.utils.PreUtils;
-import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.my.ModifyPayPwdActivity;
 import com.branetra.gbdistribution.view.activity.wallet.BankManageActivity;
@@ -27,7 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,20 +57,9 @@ public class WalletJobsTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
     /** Logs in through the login screen and keeps the main screen's controller. */
-    private MainActivity logIn(String mobile) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edt_mobile, mobile);
-        type(login, R.id.edt_pwd, "123456");
-        click(login, R.id.tv_login);
-        Intent intent = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        settle();
-        return main.get();
-    }
-
     private MyWalletActivity walletFromDrawer() {
-        MainActivity home = logIn("13800000001");
+        main = logIn("13800000001");
+        MainActivity home = main.get();
         click(home, R.id.main_head);
         click(home, R.id.balance_rl);
         return next(home, MyWalletActivity.class);
@@ -175,7 +162,7 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void withoutPayPasswordWithdrawAndAddCardOfferToSetOne() {
         // 13800000002 has no pay password; uncertified, so the drawer won't open the wallet for him.
-        logIn("13800000002");
+        main = logIn("13800000002");
         MyWalletActivity wallet = launch(MyWalletActivity.class);
         assertEquals("0.00", text(wallet, R.id.wallet_balance));
         click(wallet, R.id.withdraw);
@@ -223,7 +210,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void loadMoreAppendsTheNextPageOfTheDay() throws IOException {
-        logIn("13800000001");
+        main = logIn("13800000001");
         for (int i = 1; i <= 12; i++) {
             withdrawOnServer("0." + String.format("%02d", i));
         }
@@ -285,7 +272,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void withdrawalRefusals() {
-        logIn("13800000001");
+        main = logIn("13800000001");
         WithdrawalActivity withdrawal = launch(WithdrawalActivity.class);
         click(withdrawal, R.id.withdr_button);
         assertEquals("提现信息不完整", lastToast());
