@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branetra.gbdistribution.service.LocationService;
 import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.google.gson.JsonObject;
@@ -49,6 +50,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // LocationService keeps the last device position in static fields, which outlive a test.
+        LocationService.latitude = 0;
+        LocationService.longitude = 0;
         server = StubServer.start(0);
         System.setProperty("courier.server", server.baseUrl());
     }

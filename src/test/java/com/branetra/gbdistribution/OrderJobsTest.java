@@ -20,7 +20,6 @@ import com.branetra.gbdistribution.bean.OrderBean;
 import com.branetra.gbdistribution.bean.WorkOrderBean;
 import com.branetra.gbdistribution.bean.WorkOrderDetailBean;
 import com.branetra.gbdistribution.customview.BadgeView;
-import com.branetra.gbdistribution.service.LocationService;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.wallet.CapitalDetailsActivity;
 import com.branetra.gbdistribution.view.activity.wallet.MyWalletActivity;
@@ -31,7 +30,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.suke.widget.SwitchButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,13 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void noFix() {
-        // The last device position is kept in LocationService's static fields.
-        LocationService.latitude = 0;
-        LocationService.longitude = 0;
-    }
 
     @Test
     public void workStateFromDrawerAndOrdersTab() {

@@ -21,7 +21,6 @@ import com.branetra.gbdistribution.view.activity.work.SummaryActivity;
 import com.branetra.gbdistribution.view.fragment.WorkOrderFragment;
 import com.branetra.pulltorefresh_lib.PullToRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,13 +53,6 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
     private static final int[] SOUNDS = {R.raw.order_tip1, R.raw.order_tip2, R.raw.order_tip3};
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void forgetFix() {
-        // LocationService keeps the last device position in static fields, which outlive the test.
-        LocationService.latitude = 0;
-        LocationService.longitude = 0;
-    }
 
     @Test
     public void summaryProfileTodayListsAndHistory() {
