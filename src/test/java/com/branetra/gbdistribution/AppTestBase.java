@@ -22,17 +22,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,6 +88,20 @@ public abstract class AppTestBase {
         System.setProperty("courier.server", server.baseUrl());
     }
 
+    /** A form POST straight to the server, as another device of the courier would make it. */
+    protected String post(String path, String... kv) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "deliveryman/app/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Runs the main looper until no request is in flight and nothing more is queued. */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
@@ -108,6 +128,15 @@ public abstract class AppTestBase {
     public static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+    }
+
+    /** Lets the clock run until the condition holds (Picasso loads on its own threads and batches its results). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            passTime(100);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
@@ -155,6 +184,13 @@ public abstract class AppTestBase {
         type(login, R.id.edt_pwd, "123456");
         click(login, R.id.tv_login);
         return follow(login, MainActivity.class);
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for one. */
+    public static void returnResult(Activity caller, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
     }
 
     public static void click(Activity activity, int id) {

@@ -23,6 +23,7 @@ import com.branetra.gbdistribution.view.activity.wallet.WithdrawalActivity;
 import com.wintone.smartvision_bankCard.ScanCamera;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,17 +37,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J14 bank cards, J16 pay password; the seeded courier 13800000001 (李明, pay password 666888) has one card. */
 public class BankAndPayPasswordJobsTest extends AppTestBase {
-
-    /** Hands the result the finished screen set back to the screen that started it for one. */
-    private static void returnResult(Activity caller, Intent request, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        settle();
-    }
 
     /** The bank cards listed, each as "bank|number shown". */
     private static List<String> cards(BankManageActivity banks) {
@@ -147,6 +140,8 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
         View confirm = add.findViewById(R.id.confirm_add);
         type(add, R.id.bank_code, "6225880123456789");
         assertFalse(confirm.isEnabled());
+        pickBank(add, "招商银行");                                  // the bank after the number
+        assertTrue(confirm.isEnabled());
         // Back from the bank list gives the placeholder, and no bank.
         click(add, R.id.bank_name);
         Intent request = nextStarted(add);
@@ -155,7 +150,6 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
         returnResult(add, request, list);
         assertEquals("", text(add, R.id.bank_name));
         assertEquals("请选择银行", ((TextView) add.findViewById(R.id.bank_name)).getHint().toString());
-        type(add, R.id.bank_code, "6225880123456780");
         assertFalse(confirm.isEnabled());
 
         pickBank(add, "中国工商银行");
@@ -224,6 +218,7 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
     public void setAFirstPayPasswordRefusesBadCodesAndMismatches() {
         logIn("13800000002");
         assertEquals("1", PreUtils.getStringPreference(RuntimeEnvironment.getApplication(), PreUtils.PAY_PASSWORD));
+        ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
         ModifyPayPwdActivity modify = launch(ModifyPayPwdActivity.class);
         assertEquals("设置支付密码", text(modify, R.id.title_text));
         click(modify, R.id.ampp_next);
@@ -254,10 +249,10 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
         assertEquals("密码设置成功", lastToast());
         assertEquals("2", PreUtils.getStringPreference(RuntimeEnvironment.getApplication(), PreUtils.PAY_PASSWORD));
         assertTrue(set.isFinishing());
-        // A wallet opened now goes straight to the withdrawal.
-        MyWalletActivity wallet = launch(MyWalletActivity.class);
-        click(wallet, R.id.withdraw);
-        next(wallet, WithdrawalActivity.class);
+        // Back in the wallet, 提现 now goes straight to the withdrawal.
+        wallet.pause().resume();
+        click(wallet.get(), R.id.withdraw);
+        next(wallet.get(), WithdrawalActivity.class);
     }
 
     @Test

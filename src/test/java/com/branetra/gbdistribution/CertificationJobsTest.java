@@ -16,9 +16,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.branetra.gbdistribution.utils.PreUtils;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.my.CertificationActivity;
 import com.branetra.gbdistribution.view.activity.my.CertificationInfoActivity;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -102,15 +103,23 @@ public class CertificationJobsTest extends AppTestBase {
         assertTrue(form.isFinishing());
         resume(info);
         assertEquals("审核中", text(info.get(), R.id.aci_state));
-
-        assertTrue(server.review(MOBILE, true, null));
-        resume(info);
-        assertEquals("认证通过", text(info.get(), R.id.aci_state));
         resume(main);
-        click(main.get(), R.id.no_data_click_btn);                 // 立即开工
+
+        // Passed while the main screen is open: 刷新, then 立即开工, and the drawer's switch works too.
+        assertTrue(server.review(MOBILE, true, null));
+        assertEquals("认证通过", text(launch(CertificationInfoActivity.class), R.id.aci_state));
+        click(main.get(), R.id.no_data_click_btn);
+        click(main.get(), R.id.no_data_click_btn);
         ListView orders = main.get().findViewById(R.id.order_listview);
         assertTrue(orders.isShown());
         assertEquals(2, orders.getAdapter().getCount());
+        click(main.get(), R.id.main_head);
+        assertEquals("开工中", text(main.get(), R.id.work_state_text));
+        ((SwitchButton) main.get().findViewById(R.id.switch_state)).toggle();
+        passTime(1000);
+        assertEquals("休息中", text(main.get(), R.id.work_state_text));
+        String session = PreUtils.getStringPreference(main.get(), PreUtils.SESSIONID);
+        assertTrue(post("user/getInfo", "sessionid", session).contains("\"work_status\":\"1\""));
     }
 
     @Test
@@ -161,15 +170,6 @@ public class CertificationJobsTest extends AppTestBase {
     private static void assertOrdersTab(Activity main, int notice, String button) {
         assertEquals(main.getString(notice), text(main, R.id.no_data_click_text));
         assertEquals(button, text(main, R.id.no_data_click_btn));
-    }
-
-    /** Lets the clock run until the condition holds (Picasso loads on its own threads and batches its results). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            passTime(100);
-        }
     }
 
     private ActivityController<MainActivity> logIn() {

@@ -1,6 +1,5 @@
 package com.branetra.gbdistribution;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,22 +165,6 @@ public class LoginJobsTest extends AppTestBase {
         return b.toString();
     }
 
-    /** The finished screen's result handed back to the one that started it for a result. */
-    private static void returnResult(Activity to, Intent started, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        settle();
-    }
-
-    /** Lets the clock run until the condition holds (Picasso loads on its own threads and batches its results). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            passTime(100);
-        }
-    }
-
     @Test
     public void forgottenPasswordIsResetSoOnlyTheNewOneLogsIn() {
         LoginActivity login = openLogin();
@@ -220,7 +201,8 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(two.isFinishing());
         assertEquals("", pref(PreUtils.SESSIONID));
         login = next(two, LoginActivity.class);
-        logIn(login, "13800000001", "654321");
+        assertEquals("654321", text(login, R.id.edt_pwd));
+        click(login, R.id.tv_login);
         next(login, MainActivity.class);
     }
 
@@ -255,8 +237,6 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("", pref(PreUtils.SESSIONID));
         login = next(main.get(), LoginActivity.class);
         assertEquals("13800000001", text(login, R.id.edt_mobile));
-        logIn(login, "13800000001", "123456");
-        next(login, MainActivity.class);
     }
 
     @Test

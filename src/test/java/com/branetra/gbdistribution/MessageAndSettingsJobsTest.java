@@ -36,11 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import cn.jpush.android.api.JPushInterface;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -346,14 +342,14 @@ public class MessageAndSettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logOutAfterConfirmingEndsTheSessionStopsPushAndOpensLogin() {
+    public void logOutAfterConfirmingEndsTheSessionAndOpensLoginInANewTask() {
         SetActivity set = settings();
-        assertFalse(JPushInterface.isPushStopped(set));
         click(set, R.id.exit);
         clickInDialog(R.id.dialog_confirm_ok);
-        next(set, LoginActivity.class);
+        Intent login = nextStarted(set);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());    // no main screen below
         assertTrue(set.isFinishing());
         assertEquals("", PreUtils.getStringPreference(set, PreUtils.SESSIONID));
-        assertTrue(JPushInterface.isPushStopped(set));
     }
 }

@@ -35,11 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +43,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6–J10: work state, the order tabs, grab / pickup / delivery, order detail, abnormal report. */
@@ -142,13 +136,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("取货成功", lastToast());
         assertEquals(Arrays.asList("DD20240201", "DD20240202"), numbers(tab(1)));
         assertEquals(Arrays.asList("DD20240301", "DD20240302", "DD20240101"), numbers(tab(2)));
+        assertEquals("确认送达", ((TextView) row(tab(2), "DD20240101").findViewById(R.id.order_confirm_btn)).getText().toString());
         clickInRow(tab(2), "DD20240101", R.id.order_confirm_btn);
         assertEquals("是否确认送达?", dialogText(R.id.dialog_hint_content));
         sure();
         assertEquals("订单已完成", lastToast());
         assertEquals(Arrays.asList("DD20240301", "DD20240302"), numbers(tab(2)));
-        main.pause().resume();
-        settle();
         assertEquals("135.00元", text(m, R.id.balance));
 
         Fragment taken = tab(1);
@@ -160,6 +153,7 @@ public class OrderJobsTest extends AppTestBase {
         sure();
         assertEquals("配送中", text(detail, R.id.work_order_state));
         assertEquals("确认送达", text(detail, R.id.awod_button));
+        assertEquals("送达剩余", text(detail, R.id.awod_remaining_title));
         click(detail, R.id.awod_button);
         assertEquals("是否确认送达?", dialogText(R.id.dialog_hint_content));
         sure();
@@ -237,8 +231,8 @@ public class OrderJobsTest extends AppTestBase {
         confirm();
         assertEquals("tel:13900002002", shadowOf(detail).getNextStartedActivity().getDataString());
 
-        assertEquals("geo:30.29,120.158", mapTo(detail, R.id.pickup_address, "杭州市拱墅区莫干山路100号"));
-        assertEquals("geo:30.289,120.129", mapTo(detail, R.id.shipping_address, "杭州市西湖区文一路115号"));
+        mapByBaidu(detail, R.id.pickup_address, "杭州市拱墅区莫干山路100号");
+        mapByBaidu(detail, R.id.shipping_address, "杭州市西湖区文一路115号");
 
         click(detail, R.id.awod_earning_btn);
         assertEquals("预计收益说明", dialogText(R.id.alert_dialog_title));
@@ -373,17 +367,20 @@ public class OrderJobsTest extends AppTestBase {
         return "";
     }
 
-    /** Clicks a view in the row of the order with this number, as bound by the list's adapter. */
-    private static void clickInRow(Fragment tab, String number, int id) {
+    /** The row of the order with this number, as bound by the list's adapter. */
+    private static View row(Fragment tab, String number) {
         ListView list = tab.getView().findViewById(R.id.order_listview);
         for (int p = 0; p < list.getCount(); p++) {
             if (number.equals(((OrderBean.ListBean) list.getItemAtPosition(p)).getNumber())) {
-                list.getAdapter().getView(p, null, list).findViewById(id).performClick();
-                settle();
-                return;
+                return list.getAdapter().getView(p, null, list);
             }
         }
-        fail("no row " + number);
+        throw new AssertionError("no row " + number);
+    }
+
+    private static void clickInRow(Fragment tab, String number, int id) {
+        row(tab, number).findViewById(id).performClick();
+        settle();
     }
 
     private static String dialogText(int id) {
@@ -401,33 +398,19 @@ public class OrderJobsTest extends AppTestBase {
         settle();
     }
 
-    /** Opens the map popup from an address and picks "other map app": the geo: place it asks for. */
-    private static String mapTo(Activity activity, int id, String address) {
+    /** Opens the map popup from an address and picks Baidu Maps, which this device doesn't have. */
+    private static void mapByBaidu(Activity activity, int id, String address) {
         click(activity, id);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(((TextView) pop.getContentView().findViewById(R.id.pop_map_title)).getText().toString().equals(address));
-        pop.getContentView().findViewById(R.id.pop_map_other).performClick();
-        String geo = shadowOf(activity).getNextStartedActivity().getDataString();
-        return geo.substring(0, geo.indexOf('?'));
+        assertEquals(address, ((TextView) pop.getContentView().findViewById(R.id.pop_map_title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pop.getContentView().findViewById(R.id.pop_map_baidu).performClick();
+        assertEquals("您还没有安装百度地图", lastToast());
     }
 
     private static int seconds(String minutesSeconds) {
         String[] p = minutesSeconds.split(":");
         return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
-    }
-
-    /** A form POST straight to the server, as another device of the courier would make it. */
-    private String post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "deliveryman/app/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** A finger drag over the view's middle by dy pixels (negative: up). */

@@ -9,6 +9,8 @@ import com.branetra.gbdistribution.view.activity.login.GuidAty;
 import com.branetra.gbdistribution.view.activity.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,6 +43,14 @@ public class StartJobsTest extends AppTestBase {
         passTime(500);
         next(guide, LoginActivity.class);
         assertEquals(null, nextStarted(guide));
+
+        // left by back on the last page: the countdown ends with the guide
+        ActivityController<GuidAty> left = Robolectric.buildActivity(GuidAty.class).setup();
+        ((ViewPager) left.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        passTime(6000);
+        assertEquals(null, nextStarted(left.get()));
     }
 
     @Test

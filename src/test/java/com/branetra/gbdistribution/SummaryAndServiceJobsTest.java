@@ -28,18 +28,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +76,13 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
         pick(summary, index);
         assertEquals(new ArrayList<String>(), codes(page(summary, 1)));
         assertTrue(codes(page(summary, 0)).contains("YD880402"));
+        // back on 已完成 a refresh keeps its picked day, and 今日 in the picker is today again
+        click(summary, R.id.tv_goods);
+        finished.onRefresh((PullToRefreshLayout) finished.getView().findViewById(R.id.fwo_pull));
+        settle();
+        assertTrue(codes(finished).contains("YD880402"));
+        pick(summary, 6);
+        assertEquals(today, codes(finished));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
     @Test
     public void pushAliasAndNewOrderAlerts() {
         login();
-        assertEquals("courier1", JPushInterface.getAlias(app));
+        assertEquals("courier1", PreUtils.getStringPreference(app, PreUtils.PUSH_CODE));     // the alias setJpush passes
         final List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -196,19 +196,5 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
 
     private static String json(String body, String field) {
         return body.replaceAll(".*\"" + field + "\":\"([^\"]*)\".*", "$1");
-    }
-
-    /** A form POST straight to the server, as another device of the courier would make it. */
-    private String post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "deliveryman/app/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

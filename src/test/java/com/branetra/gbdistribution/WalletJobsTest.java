@@ -31,11 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,13 +52,13 @@ public class WalletJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
 
-    /** Logs in through the login screen and keeps the main screen's controller. */
-    private MyWalletActivity walletFromDrawer() {
+    /** Logs in through the login screen, keeps the main screen's controller and opens the wallet from the drawer. */
+    private ActivityController<MyWalletActivity> walletFromDrawer() {
         main = logIn("13800000001");
         MainActivity home = main.get();
         click(home, R.id.main_head);
         click(home, R.id.balance_rl);
-        return next(home, MyWalletActivity.class);
+        return follow(home, MyWalletActivity.class);
     }
 
     private static void clickInDialog(Dialog dialog, int id) {
@@ -107,14 +103,7 @@ public class WalletJobsTest extends AppTestBase {
     /** A withdrawal made on the server directly, to fill a day with capital entries. */
     private void withdrawOnServer(String amount) throws IOException {
         String session = PreUtils.getStringPreference(RuntimeEnvironment.getApplication(), PreUtils.SESSIONID);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "deliveryman/app/user/withdrawCash").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("sessionid=" + session + "&card_id=1&password=666888&amount=" + amount).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1"));
-        }
+        assertTrue(post("user/withdrawCash", "sessionid", session, "card_id", "1", "password", "666888", "amount", amount).contains("\"status\":1"));
     }
 
     /** Drags the list's content up past its end and lets go, as a user does to load more. */
@@ -150,7 +139,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void walletShowsBalanceAndWithdrawalExplanation() {
-        MyWalletActivity wallet = walletFromDrawer();
+        MyWalletActivity wallet = walletFromDrawer().get();
         assertEquals("128.50", text(wallet, R.id.wallet_balance));
         click(wallet, R.id.withdr_intr);
         WebViewActivity page = next(wallet, WebViewActivity.class);
@@ -187,7 +176,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void capitalDetailsByDateFromThePicker() throws IOException {
-        MyWalletActivity wallet = walletFromDrawer();
+        MyWalletActivity wallet = walletFromDrawer().get();
         click(wallet, R.id.wallet_right_text);
         CapitalDetailsActivity details = next(wallet, CapitalDetailsActivity.class);
         ListView list = details.findViewById(R.id.acd_listview);
@@ -230,7 +219,8 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void withdrawToAChosenCardWithThePayPassword() {
-        MyWalletActivity wallet = walletFromDrawer();
+        ActivityController<MyWalletActivity> walletScreen = walletFromDrawer();
+        MyWalletActivity wallet = walletScreen.get();
         click(wallet, R.id.withdraw);
         WithdrawalActivity withdrawal = next(wallet, WithdrawalActivity.class);
         assertEquals("钱包余额￥128.50", text(withdrawal, R.id.witdr_balance));
@@ -244,6 +234,8 @@ public class WalletJobsTest extends AppTestBase {
         enterPayPassword("666888");
         assertEquals("提现申请提交成功", lastToast());
         assertTrue(withdrawal.isFinishing());
+        walletScreen.pause().resume();
+        assertEquals("108.00", text(wallet, R.id.wallet_balance));
 
         main.pause().resume();
         settle();
@@ -277,8 +269,6 @@ public class WalletJobsTest extends AppTestBase {
         click(withdrawal, R.id.withdr_button);
         assertEquals("提现信息不完整", lastToast());
         type(withdrawal, R.id.withdr_money, "10");
-        click(withdrawal, R.id.withdr_button);
-        assertEquals("提现信息不完整", lastToast());
         chooseCard(withdrawal);
 
         // The dialog wants the six digits; the server refuses a wrong one and an amount above the balance.

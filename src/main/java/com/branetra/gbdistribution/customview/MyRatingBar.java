@@ -23,10 +23,6 @@ public class MyRatingBar extends View {
     private boolean canClick = true;
     private boolean integerMark;
 
-    public MyRatingBar(Context context) {
-        super(context);
-    }
-
     public MyRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class PasswordInputDialog extends PasswordInputEdt {
 
-    public PasswordInputDialog(Context context) {
-        this(context, null);
-    }
-
     public PasswordInputDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         joined = true;

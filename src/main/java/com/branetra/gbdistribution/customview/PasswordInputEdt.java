@@ -26,10 +26,6 @@ public class PasswordInputEdt extends EditText {
     // 上次是否已输满，从构造时的 setText 起就会用到，不能在声明处赋初值
     private boolean wasComplete;
 
-    public PasswordInputEdt(Context context) {
-        this(context, null);
-    }
-
     public PasswordInputEdt(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -12,16 +12,8 @@ import com.branetra.pulltorefresh_lib.Pullable;
  */
 public class PullableScrollview extends ScrollView implements Pullable {
 
-    public PullableScrollview(Context context) {
-        super(context);
-    }
-
     public PullableScrollview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullableScrollview(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

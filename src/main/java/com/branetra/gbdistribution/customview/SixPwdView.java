@@ -25,10 +25,6 @@ public class SixPwdView extends FrameLayout {
     private SixPwdListener mListener;
     private boolean wasComplete;
 
-    public SixPwdView(Context context) {
-        this(context, null);
-    }
-
     public SixPwdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -16,24 +16,21 @@ import com.branetra.gbdistribution.R;
 import com.branetra.gbdistribution.utils.MethodUtils;
 
 /**
- * 底部弹窗：显示地址，可用百度地图导航过去，或交给手机上其它地图应用
+ * 底部弹窗：显示地址，可用百度地图导航过去
  */
 public class MapPop extends PopupWindow implements View.OnClickListener {
 
     private Activity activity;
     private LatLng latLng;
-    private String title;
 
     public MapPop(Activity activity, LatLng latLng, String title) {
         super(LayoutInflater.from(activity).inflate(R.layout.pop_map, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
         this.latLng = latLng;
-        this.title = title == null ? "" : title;
         View view = getContentView();
         ((TextView) view.findViewById(R.id.pop_map_title)).setText(title);
         view.findViewById(R.id.pop_map_baidu).setOnClickListener(this);
-        view.findViewById(R.id.pop_map_other).setOnClickListener(this);
         view.findViewById(R.id.pop_map_cancel).setOnClickListener(this);
         // 设了背景点外面才能关闭
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.white)));
@@ -51,20 +48,11 @@ public class MapPop extends PopupWindow implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("baidumap://map/navi?location=" + lat + "," + lng + "&type=TIME"));
             intent.setPackage("com.baidu.BaiduMap");
-            open(intent, "您还没有安装百度地图");
-        } else if (view.getId() == R.id.pop_map_other) {
-            // 任一能处理 geo: 的地图应用
-            Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(title) + ")"));
-            open(intent, "没有可用的地图应用");
-        }
-    }
-
-    private void open(Intent intent, String failText) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            WinToast.toast(activity, failText);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                WinToast.toast(activity, "您还没有安装百度地图");
+            }
         }
     }
 }

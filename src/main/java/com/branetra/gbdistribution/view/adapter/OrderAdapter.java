@@ -193,6 +193,7 @@ public class OrderAdapter extends BaseAdapter {
         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
         viewHolder.orderShopName.setCompoundDrawables(nav_up, null, null, null);
         viewHolder.orderShopName.setText(listBean.getSend_to_user() + "  " + listBean.getSend_to_mobile());
+        viewHolder.orderConfirmBtn.setText("确认送达");
         viewHolder.orderLocationUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

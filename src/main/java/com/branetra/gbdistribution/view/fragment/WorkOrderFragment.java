@@ -59,6 +59,7 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
     private int page = 1;
     private String count;
     private String date;
+    private String today;
     private int pos = -1;
     private int num = 10000;
 
@@ -96,9 +97,10 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
         long tt=System.currentTimeMillis();
         SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date=new Date(tt);
-        this.date = sd.format(date).substring(0, 10);
+        today = sd.format(date).substring(0, 10);
         page=1;
        if (count==null){
+           this.date = today;
            count = getArguments().getString("type");
            Logger.e("sdjaspojdopa",count);
            getData(page,false,this.date,count);
@@ -194,7 +196,7 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
     public void setClickRight(final int layout, List<DateBean> dateList) {
         dates.removeAll(dates);
         dates.addAll(dateList);
-        TimeWorkOrderPopUtils.showTimeSelectPop(getActivity(),layout,dates,date,dates.size(),pos);
+        TimeWorkOrderPopUtils.showTimeSelectPop(getActivity(),layout,dates,today,dates.size(),pos);
         TimeWorkOrderPopUtils.setTimeSelectListener(this);
     }
 

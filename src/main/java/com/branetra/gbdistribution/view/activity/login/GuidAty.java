@@ -177,6 +177,12 @@ int time = 5;
     };
     int currentItem;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
+    }
+
     /**
      * 检查权限
      */

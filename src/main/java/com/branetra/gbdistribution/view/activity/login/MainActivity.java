@@ -164,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      * 刷新所有信息
      */
     public void refreshAll() {
+        getUserInfo();
         for (int i = 0; i < fragments.size(); i++) {
             ((OrderFragment) fragments.get(i)).reSet();
         }
@@ -231,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         switchState.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                state = PreUtils.getStringPreference(MainActivity.this, PreUtils.STATUS);
                 if (state.equals("2")) {
                     if (isChecked) {
                         workStateText.setText("开工中");

@@ -153,6 +153,7 @@ public class RegistTwoActivity extends BaseActivity implements TextWatcher {
                 if (type.equals("1")) {
                     finish();
                 } else if (type.equals("2")) {
+                    PreUtils.saveStringPreference(getApplicationContext(), PreUtils.PASSWORD, pwd);
                     AlertDialogUtils.showAlert(RegistTwoActivity.this, "温馨提示", "登录密码修改成功，请重新登录", new AlertDialogUtils.AlertDialogUtilsListener() {
                         @Override
                         public void alertConfim() {

@@ -160,7 +160,9 @@ public class SetActivity extends BaseActivity implements ConfirmDialog.ClickList
     public void doConfirm() {
         confirmDialog.dismiss();
         if(dialog_type==2){
-            startActivity(new Intent(SetActivity.this, LoginActivity.class));
+            Intent intent = new Intent(SetActivity.this, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
             PreUtils.logout(this);
             JPushInterface.stopPush(this);
             finish();

@@ -65,6 +65,7 @@ public class AddBankActivity extends BaseActivity implements TextWatcher {
         bankUserName.addTextChangedListener(this);
         bankUserMobile.addTextChangedListener(this);
         bankCode.addTextChangedListener(this);
+        bankName.addTextChangedListener(this);
         // Listeners are attached before the prefill, so these setText calls already run the form
         // check once.
         bankUserName.setText(PreUtils.getStringPreference(this, PreUtils.NAME));
@@ -144,9 +145,9 @@ public class AddBankActivity extends BaseActivity implements TextWatcher {
                 // submission is refused until a bank is picked again.
                 bank_id = data.getStringExtra("bank_id");
                 if (!TextUtils.isEmpty(data.getStringExtra("bank_name"))) {
-                    // The placeholder goes in as a hint, not text. bankName has no watcher, so its
-                    // value is only re-checked when one of the three EditTexts changes.
+                    // The placeholder goes in as a hint, not text; the bank shown before is cleared.
                     if (data.getStringExtra("bank_name").equals("请选择银行")) {
+                        bankName.setText("");
                         bankName.setHint(data.getStringExtra("bank_name"));
                     } else {
                         bankName.setText(data.getStringExtra("bank_name"));

@@ -42,16 +42,18 @@ public class MyWalletActivity extends AppCompatActivity implements ConfirmDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         initView();
     }
 
     private void initView() {
 
-        // The balance comes from stored preferences and is read only in onCreate. Returning from a
-        // withdrawal doesn't refresh it.
+        // Both are read on every resume, so a withdrawal or a pay password just set shows.
         walletBalance.setText(PreUtils.getStringPreference(this, PreUtils.AMOUNT));
-        // Read only in onCreate, so setting a password in ModifyPayPwdActivity doesn't change it
-        // until this screen is recreated.
         state = PreUtils.getStringPreference(this, PreUtils.PAY_PASSWORD);
     }
 

@@ -24,6 +24,7 @@ import com.branetra.gbdistribution.utils.InputPwdDialog;
 import com.branetra.gbdistribution.utils.PreUtils;
 import com.branetra.gbdistribution.view.base.BaseActivity;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 //提现申请
@@ -159,6 +160,7 @@ public class WithdrawalActivity extends BaseActivity implements TextWatcher, Inp
         HttpHelper.postString(this, "https://app.example/deliveryman/app/user/withdrawCash", param, "WithdrawalActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
+                PreUtils.saveStringPreference(getApplicationContext(), PreUtils.AMOUNT, new BigDecimal(amount).subtract(new BigDecimal(money)).toString());
                 // The application context is used because the activity finishes right after the
                 // toast is shown.
                 WinToast.toast(getApplicationContext(), "提现申请提交成功");

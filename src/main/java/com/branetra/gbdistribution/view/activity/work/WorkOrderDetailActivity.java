@@ -150,7 +150,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements AlertDialog
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             workOrderState.setCompoundDrawables(null, drawable, null, null);
         } else if (state.equals("3")) {
-            awodRemainingTime.setTimes(2, awodRemainingTitle,Long.parseLong(workOrderDetailBean.getCompute_time()+""));
+            awodRemainingTime.setTimes(3, awodRemainingTitle,Long.parseLong(workOrderDetailBean.getCompute_time()+""));
             titleRightText.setVisibility(View.VISIBLE);
             awodButton.setText("确认送达");
             Drawable drawable = getResources().getDrawable(R.mipmap.nothing5);
