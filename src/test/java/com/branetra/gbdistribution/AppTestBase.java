@@ -52,6 +52,9 @@ public abstract class AppTestBase {
     /** The seed file the stub server starts from. */
     protected static final String SEED = System.getProperty("courier.seed", "stubs/server/seed.json");
 
+    /** A base URL where nothing listens, for requests that fail as on a lost network. */
+    protected static final String DEAD_SERVER = "http://127.0.0.1:1/";
+
     protected StubServer server;
 
     @Before

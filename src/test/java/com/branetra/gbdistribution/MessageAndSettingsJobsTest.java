@@ -44,8 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19 messages, J20 settings. */
 public class MessageAndSettingsJobsTest extends AppTestBase {
 
-    private static final String DEAD_SERVER = "http://127.0.0.1:1/";
-
     private static MainActivity login() {
         return logIn("13800000001").get();
     }

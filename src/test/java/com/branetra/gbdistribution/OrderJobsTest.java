@@ -42,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,13 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity m = login();
         Fragment taken = tab(1);
         ListView list = taken.getView().findViewById(R.id.order_listview);
+        // with the detail not loaded, its button does nothing
+        System.setProperty("courier.server", DEAD_SERVER);
+        list.performItemClick(null, numbers(taken).indexOf("DD20240202"), 0);
+        WorkOrderDetailActivity unloaded = next(m, WorkOrderDetailActivity.class);
+        click(unloaded, R.id.awod_button);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_content));
+        System.setProperty("courier.server", server.baseUrl());
         list.performItemClick(null, numbers(taken).indexOf("DD20240202"), 0);
         WorkOrderDetailActivity detail = next(m, WorkOrderDetailActivity.class);
         assertEquals("待取货", text(detail, R.id.work_order_state));

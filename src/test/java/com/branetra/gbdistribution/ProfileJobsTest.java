@@ -15,6 +15,7 @@ import com.branetra.gbdistribution.utils.PreUtils;
 import com.branetra.gbdistribution.view.activity.login.MainActivity;
 import com.branetra.gbdistribution.view.activity.my.PersonActivity;
 import com.branetra.gbdistribution.view.activity.my.SetReceiveActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -123,13 +124,18 @@ public class ProfileJobsTest extends AppTestBase {
         return grid.getChildAt(i).findViewById(R.id.type_take_out);
     }
 
-    @Test
-    public void orderTypesShowTheSavedChoiceRefuseNoneAndSaveTheChoice() {
-        MainActivity main = logIn("13800000001").get();
+    /** Opens 订单类型配置 from the profile. */
+    private static SetReceiveActivity orderTypes(MainActivity main) {
         click(main, R.id.edit_info);
         PersonActivity person = next(main, PersonActivity.class);
         click(person, R.id.receive_set);
-        SetReceiveActivity types = next(person, SetReceiveActivity.class);
+        return next(person, SetReceiveActivity.class);
+    }
+
+    @Test
+    public void orderTypesShowTheSavedChoiceRefuseNoneAndSaveTheChoice() {
+        MainActivity main = logIn("13800000001").get();
+        SetReceiveActivity types = orderTypes(main);
         GridView grid = types.findViewById(R.id.asr_gridview);
         assertEquals(3, grid.getChildCount());
         assertEquals("外卖订单", box(grid, 0).getText().toString());
@@ -156,6 +162,36 @@ public class ProfileJobsTest extends AppTestBase {
         assertFalse(box(grid, 0).isChecked());
         assertTrue(box(grid, 1).isChecked());
         assertFalse(box(grid, 2).isChecked());
+    }
+
+    @Test
+    public void aLongTypeGridShowsEachRowsOwnChoiceAfterScrolling() throws Exception {
+        JsonObject seed = seed();
+        for (int t = 4; t <= 60; t++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("type", t);
+            type.addProperty("name", "类型" + t);
+            seed.getAsJsonArray("order_types").add(type);
+        }
+        restartServer(seed);
+        MainActivity main = logIn("13800000001").get();
+        SetReceiveActivity types = orderTypes(main);
+        GridView grid = types.findViewById(R.id.asr_gridview);
+        // the rows of the chosen types 1-3 are reused for types further down, which are not chosen
+        for (int i = 0; i < 30; i++) {
+            grid.scrollListBy(100);
+        }
+        assertTrue(grid.getFirstVisiblePosition() > 3);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertFalse(box(grid, i).getText().toString(), box(grid, i).isChecked());
+        }
+        for (int i = 0; i < 30; i++) {
+            grid.scrollListBy(-100);
+        }
+        click(types, R.id.asr_save);
+        assertEquals("保存成功", lastToast());
+        String info = post("user/getInfo", "sessionid", PreUtils.getStringPreference(types, PreUtils.SESSIONID));
+        assertTrue(info, info.contains("\"order_type\":[1,2,3]"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.branetra.pulltorefresh_lib.PullToRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -51,7 +52,8 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
     public void summaryProfileTodayListsAndHistory() {
         MainActivity main = login();
         click(main, R.id.job_summary);
-        SummaryActivity summary = next(main, SummaryActivity.class);
+        ActivityController<SummaryActivity> screen = follow(main, SummaryActivity.class);
+        SummaryActivity summary = screen.get();
         assertEquals("工作汇总", text(summary, R.id.title_text));
         assertEquals("李明", text(summary, R.id.as_user_name));
         assertEquals("4.8", text(summary, R.id.as_score));
@@ -83,6 +85,11 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
         assertTrue(codes(finished).contains("YD880402"));
         pick(summary, 6);
         assertEquals(today, codes(finished));
+
+        // leaving while a list is still loading
+        finished.onRefresh((PullToRefreshLayout) finished.getView().findViewById(R.id.fwo_pull));
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -109,7 +116,11 @@ public class SummaryAndServiceJobsTest extends AppTestBase {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(30.27, 120.15));
         passTime(61000);
         assertEquals("1.3km", distanceTo201(session));
+        // a stopped service uploads no more, even with a session again
         service.destroy();
+        PreUtils.saveStringPreference(app, PreUtils.SESSIONID, session);
+        passTime(61000);
+        assertEquals("1.3km", distanceTo201(session));
     }
 
     @Test

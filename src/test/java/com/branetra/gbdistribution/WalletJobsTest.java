@@ -208,6 +208,12 @@ public class WalletJobsTest extends AppTestBase {
         List<String> first = rows(list);
         assertEquals(10, first.size());
         assertEquals("提现至中国工商银行(4567)|-0.12", first.get(0));
+        // a load more that fails leaves the next page to the one after it
+        System.setProperty("courier.server", DEAD_SERVER);
+        pullUp(details.findViewById(R.id.acd_pull), list);
+        assertEquals(first, rows(list));
+        passTime(2000); // the footer shows the failure, then hides
+        System.setProperty("courier.server", server.baseUrl());
         pullUp(details.findViewById(R.id.acd_pull), list);
         List<String> all = rows(list);
         assertEquals(12 + seeded(LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE)).size(), all.size());

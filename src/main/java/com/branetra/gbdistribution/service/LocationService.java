@@ -76,6 +76,7 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		upHanlder.removeCallbacksAndMessages(null);
 	}
 
 	@Override

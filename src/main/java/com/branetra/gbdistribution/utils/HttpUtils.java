@@ -2,7 +2,7 @@ package com.branetra.gbdistribution.utils;
 
 public class HttpUtils {
 
-    public static final String BASEURL = "http://api.delivery.example/";
+    public static final String BASEURL = "https://api.delivery.example/";
 
     /**
      * 版本更新

@@ -49,13 +49,14 @@ public class InputPwdDialog {
         //将属性设置给窗体
         dialog.getWindow().setAttributes(lp);
 
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager)edtPwd.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edtPwd, 0);
+                timer.cancel();
             }
         }, 300);
         forget.setOnClickListener(new View.OnClickListener() {

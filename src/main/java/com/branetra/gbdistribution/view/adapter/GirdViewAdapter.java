@@ -63,6 +63,10 @@ public class GirdViewAdapter extends BaseAdapter{
             holder = (ViewHolder) view.getTag();
         }
         holder.typeTakeOut.setText(list.get(position).getName());
+        // A reused row drops the listener and the checked state of the item it showed before.
+        holder.typeTakeOut.setOnCheckedChangeListener(null);
+        holder.typeTakeOut.setChecked(false);
+        holder.typeTakeOut.setTextColor(context.getResources().getColor(R.color.text_gray_6));
         // type is parsed again on every row bind. If it is not a JSON array, the error is logged
         // and no item is marked from it.
         try {

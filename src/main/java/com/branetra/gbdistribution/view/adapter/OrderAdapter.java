@@ -158,10 +158,14 @@ public class OrderAdapter extends BaseAdapter {
         // delivery time are shown, and the contact name and call button are hidden.
         viewHolder.tvRequestTime.setVisibility(View.VISIBLE);
         viewHolder.tvRequestTime.setText(listBean.getExpect_arrive_time());
+        viewHolder.orderShopAddress.setVisibility(View.VISIBLE);
         viewHolder.orderShopAddress.setText(listBean.getSend_address());
+        viewHolder.orderLocationShop.setVisibility(View.VISIBLE);
         viewHolder.orderLocationShop.setText("距我" + listBean.getDistance());
         viewHolder.orderLocationShop.setCompoundDrawables(null, null, null, null);
+        viewHolder.orderUserAddress.setVisibility(View.VISIBLE);
         viewHolder.orderUserAddress.setText(listBean.getSend_to_address());
+        viewHolder.orderLocationUser.setVisibility(View.VISIBLE);
         viewHolder.orderLocationUser.setText("里程" + listBean.getSend_distance());
         viewHolder.orderLocationUser.setCompoundDrawables(null, null, null, null);
         viewHolder.text1.setText("运单号：");
@@ -182,7 +186,9 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder.tvRequestTime.setText(listBean.getExpect_arrive_time());
         viewHolder.orderShopAddress.setVisibility(View.GONE);
         viewHolder.orderLocationShop.setVisibility(View.GONE);
+        viewHolder.orderUserAddress.setVisibility(View.VISIBLE);
         viewHolder.orderUserAddress.setText(listBean.getSend_to_address());
+        viewHolder.orderLocationUser.setVisibility(View.VISIBLE);
         viewHolder.orderLocationUser.setText(listBean.getSend_distance());
         viewHolder.text1.setText("编号：");
         viewHolder.orderCode.setText(listBean.getNumber());
@@ -209,7 +215,9 @@ public class OrderAdapter extends BaseAdapter {
         // location.
         viewHolder.tvRequestTime.setVisibility(View.VISIBLE);
         viewHolder.tvRequestTime.setText(listBean.getExpect_arrive_time());
+        viewHolder.orderShopAddress.setVisibility(View.VISIBLE);
         viewHolder.orderShopAddress.setText(listBean.getSend_address());
+        viewHolder.orderLocationShop.setVisibility(View.VISIBLE);
         viewHolder.orderLocationShop.setText(listBean.getDistance());
         viewHolder.orderShopName.setText(listBean.getSend_user());
         viewHolder.orderUserAddress.setVisibility(View.GONE);

@@ -100,6 +100,8 @@ public class TimeListViewAdapter extends BaseAdapter {
                 viewHolder.itRl.setBackgroundResource(R.drawable.bg_btn_white);
                 viewHolder.itLl.setVisibility(View.VISIBLE);
                 viewHolder.itToday.setVisibility(View.GONE);
+                viewHolder.timeYear.setTextColor(context.getResources().getColor(R.color.it_text_color1));
+                viewHolder.timeDay.setTextColor(context.getResources().getColor(R.color.it_text_color2));
             }
         } else {
             // Once setClick has run, only the picked row is highlighted, whatever date holds.

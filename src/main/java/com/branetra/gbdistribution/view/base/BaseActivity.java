@@ -34,6 +34,13 @@ public class BaseActivity extends AppCompatActivity {
         dialog = new BlockDialog(BaseActivity.this, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //移出集合
+        DisApplication.listActivity.remove(this);
+    }
+
 
     /**
      * 隐藏软键盘

@@ -199,7 +199,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         param.put("status", status);
         param.put("order", order + "");
         param.put("page", page + "");
-        HttpHelper.postString(getContext(), "http://api.example/deliveryman/app/order/getList", param, "OrderFragment", new HttpHelper.HttpResult() {
+        HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/order/getList", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 orderBean = (OrderBean) JsonUtils.jsonToObject(result, OrderBean.class);
@@ -221,7 +221,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
     private void getUserInfo(){
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(getContext(), PreUtils.SESSIONID));
-        HttpHelper.postString(getContext(), "http://api.example/deliveryman/app/user/getInfo", param, "OrderFragment", new HttpHelper.HttpResult() {
+        HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/user/getInfo", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 UserInfoBean userInfoBean = (UserInfoBean) JsonUtils.jsonToObject(result, UserInfoBean.class);
@@ -327,7 +327,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(getContext(), PreUtils.SESSIONID));
         param.put("status", state + "");
-        HttpHelper.postString(getContext(), "http://api.example/deliveryman/app/user/workStatus", param, "MainActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/user/workStatus", param, "MainActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 getUserInfo();
@@ -389,7 +389,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(getContext(), PreUtils.SESSIONID));
         param.put("id", id);
-        HttpHelper.postString(getContext(), "http://api.example/deliveryman/app/order/complete", param, "OrderFragment", new HttpHelper.HttpResult() {
+        HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/order/complete", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 WinToast.toast(getContext(), "订单已完成");
@@ -403,7 +403,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(getContext(), PreUtils.SESSIONID));
         param.put("id", id);
-        HttpHelper.postString(getContext(), "http://api.example/deliveryman/app/order/add", param, "OrderFragment", new HttpHelper.HttpResult() {
+        HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/order/add", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 WinToast.toast(getContext(), "抢单成功");
@@ -416,7 +416,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(getContext(), PreUtils.SESSIONID));
         param.put("id", id);
-        HttpHelper.postString(getContext(), "http://api.example/deliveryman/app/order/pickup", param, "OrderFragment", new HttpHelper.HttpResult() {
+        HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/order/pickup", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 WinToast.toast(getContext(), "取货成功");

@@ -118,10 +118,10 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
         String url="";
         if(status.equals("0")){
             // 完成的工单
-            url="http://api.example/deliveryman/app/order/completeList";
+            url="https://api.example/deliveryman/app/order/completeList";
         }else if(status.equals("1")){
             // 接受的工单
-            url="http://api.example/deliveryman/app/order/apList";
+            url="https://api.example/deliveryman/app/order/apList";
         }
 
 
@@ -149,6 +149,9 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
     }
 
     private void setData(boolean is_refresh) {
+        if (fwoPull == null) {//页面已销毁，控件已解绑
+            return;
+        }
         if(is_refresh){
             fwoPull.loadmoreFinish(0);
             fwoPull.refreshFinish(0);

@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
 
     private void getImageCode() {
         Map<String, String> param = new ArrayMap<>();
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/common/captcha", param, "RegistOneActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/common/captcha", param, "RegistOneActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -120,7 +120,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
         Map<String, String> param = new ArrayMap<>();
         param.put("mobile", mobile);
         param.put("code", code);
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/user/verifyMobileCode", param, "ForgetPwdActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/user/verifyMobileCode", param, "ForgetPwdActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 Intent intent = new Intent(ForgetPwdActivity.this, RegistTwoActivity.class);
@@ -142,7 +142,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
             param.put("type", "2");
             param.put("code", local_code);
             param.put("key", key);
-            HttpHelper.postString(this, "http://api.example/deliveryman/app/user/getVerifyCode", param, "ForgetPwdActivity", new HttpHelper.HttpResult() {
+            HttpHelper.postString(this, "https://api.example/deliveryman/app/user/getVerifyCode", param, "ForgetPwdActivity", new HttpHelper.HttpResult() {
                 @Override
                 public void onSuccess(String result) {
                     CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(ForgetPwdActivity.this, getSmsCode, 60000, 1000);

@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
     void getShare(){
         Map<String,String> param=new ArrayMap<>();
-        HttpHelper.postString("http://app.example/deliveryman/app/common/getSharp", param, "MainActivity", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://app.example/deliveryman/app/common/getSharp", param, "MainActivity", new HttpHelper.HttpResultHasError() {
             @Override
             public void onSuccess(String result) {
                 shareInfo = JsonUtils.jsonToObject(result,ShareBean.class).data;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     private void getUserInfo() {
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString(this, "http://app.example/deliveryman/app/user/getInfo", param, "MainActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://app.example/deliveryman/app/user/getInfo", param, "MainActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 userInfoBean = JsonUtils.jsonToObject(result, UserInfoBean.class);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
         param.put("status", state + "");
-        HttpHelper.postString(this, "http://app.example/deliveryman/app/user/workStatus", param, "MainActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://app.example/deliveryman/app/user/workStatus", param, "MainActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 PreUtils.saveStringPreference(getApplicationContext(), PreUtils.WORK_STATUS, state + "");
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         } else {
             Map<String, String> param = new ArrayMap<>();
             param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-            HttpHelper.postString(this, "http://app.example/deliveryman/app/user/getInfo", param, "MainActivity", new HttpHelper.HttpResult() {
+            HttpHelper.postString(this, "https://app.example/deliveryman/app/user/getInfo", param, "MainActivity", new HttpHelper.HttpResult() {
                 @Override
                 public void onSuccess(String result) {
                     userInfoBean = JsonUtils.jsonToObject(result, UserInfoBean.class);
@@ -714,7 +714,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                setJpush();
+                                if (!isFinishing()) {
+                                    setJpush();
+                                }
                             }
                         }.sendEmptyMessageDelayed(0, 60000);
                         break;

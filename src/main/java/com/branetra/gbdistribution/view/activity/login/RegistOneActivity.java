@@ -69,7 +69,7 @@ public class RegistOneActivity extends BaseActivity implements TextWatcher {
 
     private void getImageCode(){
         Map<String, String> param = new ArrayMap<>();
-        HttpHelper.postString(this, "http://appserver.example/deliveryman/app/common/captcha", param, "RegistOneActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://appserver.example/deliveryman/app/common/captcha", param, "RegistOneActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -126,7 +126,7 @@ public class RegistOneActivity extends BaseActivity implements TextWatcher {
 
     private void getProtocal(){
         Map<String, String> param = new ArrayMap<>();
-        HttpHelper.postString(this, "http://appserver.example/deliveryman/app/common/agreement", param, "RegistOneActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://appserver.example/deliveryman/app/common/agreement", param, "RegistOneActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 Intent intent = new Intent(RegistOneActivity.this, WebViewActivity.class);
@@ -148,7 +148,7 @@ public class RegistOneActivity extends BaseActivity implements TextWatcher {
         Map<String, String> param = new ArrayMap<>();
         param.put("mobile", mobile);
         param.put("code", code);
-        HttpHelper.postString(this, "http://appserver.example/deliveryman/app/user/verifyMobileCode", param, "RegistOneActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://appserver.example/deliveryman/app/user/verifyMobileCode", param, "RegistOneActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 Intent intent = new Intent(RegistOneActivity.this, RegistTwoActivity.class);
@@ -175,7 +175,7 @@ public class RegistOneActivity extends BaseActivity implements TextWatcher {
         param.put("type", "1");
         param.put("code", local_code);
         param.put("key", key);
-        HttpHelper.postString(this, "http://appserver.example/deliveryman/app/user/getVerifyCode", param, "RegistOneActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://appserver.example/deliveryman/app/user/getVerifyCode", param, "RegistOneActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(RegistOneActivity.this, getSmsCode, 60 * 1000, 1000);

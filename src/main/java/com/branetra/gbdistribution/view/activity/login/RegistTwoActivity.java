@@ -129,7 +129,7 @@ public class RegistTwoActivity extends BaseActivity implements TextWatcher {
         param.put("code", code);
         param.put("password", pwd);
         param.put("re_password", rePwd);
-        HttpHelper.postString(this, "http://appserver.example/deliveryman/app/user/register", param, "RegistTwoActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://appserver.example/deliveryman/app/user/register", param, "RegistTwoActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 PreUtils.saveStringPreference(getApplicationContext(), PreUtils.MOBILE, mobile);
@@ -147,7 +147,7 @@ public class RegistTwoActivity extends BaseActivity implements TextWatcher {
         param.put("code", code);
         param.put("password", pwd);
         param.put("re_password", rePwd);
-        HttpHelper.postString(this, "http://appserver.example/deliveryman/app/user/forgetPassword", param, "RegistTwoActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://appserver.example/deliveryman/app/user/forgetPassword", param, "RegistTwoActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 if (type.equals("1")) {

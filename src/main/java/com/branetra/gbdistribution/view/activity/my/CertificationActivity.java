@@ -33,6 +33,7 @@ import com.branetra.gbdistribution.utils.SelectAddressUtils;
 import com.branetra.gbdistribution.view.base.BaseActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -198,8 +199,8 @@ public class CertificationActivity extends BaseActivity implements PopUtils.PopT
                 Uri uripto = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
                 imageCropUri = CameraUtil.cropImage(CertificationActivity.this, uripto, 3, 8, 5);
             } else if (requestCode == 3) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri));
+                try (InputStream in = getContentResolver().openInputStream(imageCropUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // 每次保存为新文件，正反面不会互相覆盖
                     File file = new File(CameraUtil.saveBitmapFile(bitmap));
                     if (photoType == 1) {

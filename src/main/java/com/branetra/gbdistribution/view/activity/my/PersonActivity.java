@@ -35,6 +35,7 @@ import com.branetra.gbdistribution.view.base.BaseActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -226,14 +227,15 @@ public class PersonActivity extends BaseActivity implements PopUtils.PopTwoListe
                 uripto = Uri.fromFile(tempFile);
                 imageCropUri = CameraUtil.cropImage(PersonActivity.this, uripto, 3, 1, 1);
             } else if (requestCode == 3) {
-                try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageCropUri));
+                try (InputStream in = getContentResolver().openInputStream(imageCropUri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     String fileUrl = CameraUtil.saveBitmapFile(bitmap);
                     File file = new File(fileUrl);
                     Upload(file);
                     apPortait.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("头像上传失败");
                 }
             }
         }
@@ -265,11 +267,12 @@ public class PersonActivity extends BaseActivity implements PopUtils.PopTwoListe
         Map<String,String> param=new ArrayMap<>();
         param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
 
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/user/getInfo", param, "PersonActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/user/getInfo", param, "PersonActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 UserInfoBean userInfoBean= (UserInfoBean) JsonUtils.jsonToObject(result,UserInfoBean.class);
                 PreUtils.saveUserInfo(getApplicationContext(),userInfoBean);
+                initView();
 
             }
         });

@@ -87,7 +87,7 @@ public class SetPayPwd2Activity extends BaseActivity {
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
         param.put("code", code);
         param.put("password", rePwd);
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/user/setPayPasswd", param, "SetPayPwdActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/user/setPayPasswd", param, "SetPayPwdActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 WinToast.toast(getApplicationContext(), "密码设置成功");

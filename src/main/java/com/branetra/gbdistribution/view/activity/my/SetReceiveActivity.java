@@ -57,7 +57,7 @@ public class SetReceiveActivity extends BaseActivity implements TypeGridviewList
     private void getData() {
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/order/type", param, "SetReceiveActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/order/type", param, "SetReceiveActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 list=JsonUtils.jsonToArrayList(result,TypeBean.class);
@@ -106,7 +106,7 @@ public class SetReceiveActivity extends BaseActivity implements TypeGridviewList
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
         param.put("type", types.toString().replace("[", "").replace("]", ""));
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/user/orderType", param, "SetReceiveActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/user/orderType", param, "SetReceiveActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 WinToast.toast(getApplicationContext(), "保存成功");

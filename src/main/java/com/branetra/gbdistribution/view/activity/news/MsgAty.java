@@ -73,6 +73,14 @@ public class MsgAty extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public static MsgAty getInstance() {
         return instance;
     }
@@ -101,7 +109,7 @@ public class MsgAty extends BaseActivity {
     public void getMsg() {
         Map<String, String> params = new HashMap<>();
         params.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/getNewMessageCount ", params, " msg count", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/getNewMessageCount ", params, " msg count", new HttpHelper.HttpResultHasError() {
             @Override
             public void onSuccess(String result) {
                 if (MyJsonUtil.checkJsonFormat(result, getApplicationContext())) {

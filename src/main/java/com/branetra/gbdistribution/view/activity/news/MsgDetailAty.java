@@ -52,7 +52,7 @@ public class MsgDetailAty extends BaseActivity {
         HashMap<String, String> params = getHashMap();
         params.put("message_id",message_id);
         params.put("sessionid", PreUtils.getStringPreference(this,PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/getMessageDetail", params, "msg detail", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/getMessageDetail", params, "msg detail", new HttpHelper.HttpResultHasError() {
             @Override
             public void onSuccess(String result) {
                 disLoadingDialog();

@@ -46,7 +46,7 @@ public class MsgWebAty extends BaseActivity {
         HashMap<String, String> param = getHashMap();
         param.put("id", id);
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/getMessageDetail", param, "msg detail", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/getMessageDetail", param, "msg detail", new HttpHelper.HttpResultHasError() {
             @Override
             public void onSuccess(String result) {
                 disLoadingDialog();

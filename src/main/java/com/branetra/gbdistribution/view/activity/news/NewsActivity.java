@@ -62,7 +62,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshLayout.On
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
         param.put("page", page + "");
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/user/getMessageList", param, "NewsActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/user/getMessageList", param, "NewsActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 List<NewsBean> beanList = JsonUtils.jsonToArrayList(result, NewsBean.class);
@@ -124,7 +124,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshLayout.On
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
         param.put("id", newsBeanList.get(position).getId());
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/user/deleteMessage", param, "NewsActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/user/deleteMessage", param, "NewsActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 WinToast.toast(getApplication(),"删除成功");

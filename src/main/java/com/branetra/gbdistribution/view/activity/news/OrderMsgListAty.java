@@ -198,7 +198,7 @@ public class OrderMsgListAty extends BaseActivity {
         hashMap.put("type", "" + type);
         hashMap.put("page", "" + page);
         hashMap.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/getMessageList", hashMap, "msg list", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/getMessageList", hashMap, "msg list", new HttpHelper.HttpResultHasError() {
 
             @Override
             public void onSuccess(String result) {
@@ -253,7 +253,7 @@ public class OrderMsgListAty extends BaseActivity {
         HashMap hashMap = getHashMap();
         hashMap.put("id", id);
         hashMap.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/deleteMessage", hashMap, "delete msg", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/deleteMessage", hashMap, "delete msg", new HttpHelper.HttpResultHasError() {
 
             @Override
             public void onSuccess(String result) {

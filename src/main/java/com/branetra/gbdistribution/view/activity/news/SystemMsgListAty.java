@@ -179,7 +179,7 @@ public class SystemMsgListAty extends BaseActivity {
         hashMap.put("type", type + "");
         hashMap.put("page", page + "");
         hashMap.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/getMessageList", hashMap, "msg list", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/getMessageList", hashMap, "msg list", new HttpHelper.HttpResultHasError() {
             @Override
             public void onSuccess(String result) {
                 disLoadingDialog();
@@ -220,7 +220,7 @@ public class SystemMsgListAty extends BaseActivity {
         HashMap<String, String> hashMap = getHashMap();
         hashMap.put("id", id);
         hashMap.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString("http://api.example/deliveryman/app/user/deleteMessage", hashMap, "delete msg", new HttpHelper.HttpResultHasError() {
+        HttpHelper.postString("https://api.example/deliveryman/app/user/deleteMessage", hashMap, "delete msg", new HttpHelper.HttpResultHasError() {
             @Override
             public void onSuccess(String result) {
                 if (MyJsonUtil.checkJsonFormatShowToast(result, getApplicationContext())) {

@@ -71,7 +71,7 @@ public class HistorySuggestionActivity extends BaseActivity implements PullToRef
         Map<String,String> param=new ArrayMap<>();
         param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
         param.put("page",page+"");
-        HttpHelper.postString(this, "http://api.courier.example/deliveryman/app/user/getFeedbackList", param, "HistorySuggestionActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.courier.example/deliveryman/app/user/getFeedbackList", param, "HistorySuggestionActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 historySuggestionBean= (HistorySuggestionBean) JsonUtils.jsonToObject(result,HistorySuggestionBean.class);

@@ -128,7 +128,7 @@ public class SetActivity extends BaseActivity implements ConfirmDialog.ClickList
     private void getPlatform() {
         Map<String,String> param=new ArrayMap<>();
         param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
-        HttpHelper.postString(this, "http://api.courier.example/deliveryman/app/common/aboutBs", param, "SetActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.courier.example/deliveryman/app/common/aboutBs", param, "SetActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 Intent intent=new Intent(SetActivity.this,WebViewActivity.class);
@@ -142,7 +142,7 @@ public class SetActivity extends BaseActivity implements ConfirmDialog.ClickList
     private void getMOblie() {
         Map<String,String> param=new ArrayMap<>();
         param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
-        HttpHelper.postString(this, "http://api.courier.example/deliveryman/app/common/getCustomerTel", param, "SetActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://api.courier.example/deliveryman/app/common/getCustomerTel", param, "SetActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 try {

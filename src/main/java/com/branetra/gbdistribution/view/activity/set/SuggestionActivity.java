@@ -74,7 +74,7 @@ public class SuggestionActivity extends BaseActivity implements TextWatcher{
             Map<String,String> param=new ArrayMap<>();
             param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
             param.put("content",agree);
-            HttpHelper.postString(this, "http://api.courier.example/deliveryman/app/user/addFeedback", param, "SuggestionActivity", new HttpHelper.HttpResult() {
+            HttpHelper.postString(this, "https://api.courier.example/deliveryman/app/user/addFeedback", param, "SuggestionActivity", new HttpHelper.HttpResult() {
                 @Override
                 public void onSuccess(String result) {
                     WinToast.toast(getApplicationContext(),"提交成功");

@@ -84,6 +84,7 @@ public class CapitalDetailsActivity extends BaseActivity implements PullToRefres
             @Override
             public void onSuccess(String result) {
                 List<CapitalBean> beanList = JsonUtils.jsonToArrayList(result, CapitalBean.class);
+                CapitalDetailsActivity.this.page = page;
                 // Page 1 clears and refills the same list instead of assigning a new one, because
                 // the adapter holds this instance.
                 if (page == 1) {
@@ -176,9 +177,8 @@ public class CapitalDetailsActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The page advances before the request and keeps the current date filter.
-        page++;
-        getData(page, true, date);
+        // Asks for the next page of the current date; page advances only when it arrives.
+        getData(page + 1, true, date);
     }
 
     @Override

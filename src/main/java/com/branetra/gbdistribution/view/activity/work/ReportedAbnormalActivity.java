@@ -64,7 +64,7 @@ public class ReportedAbnormalActivity extends BaseActivity implements TextWatche
     private void getData() {
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/order/apConfig", param, "ReportedAbnormalActivity",
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/order/apConfig", param, "ReportedAbnormalActivity",
                 new HttpHelper.HttpResult() {
                     @Override
                     public void onSuccess(String result) {
@@ -126,7 +126,7 @@ public class ReportedAbnormalActivity extends BaseActivity implements TextWatche
             param.put("id", id);
             param.put("type", type);
             param.put("content", content);
-            HttpHelper.postString(this, "http://api.example/deliveryman/app/order/abnormal", param, "ReportedAbnormalActivity",
+            HttpHelper.postString(this, "https://api.example/deliveryman/app/order/abnormal", param, "ReportedAbnormalActivity",
                     new HttpHelper.HttpResult() {
                         @Override
                         public void onSuccess(String result) {

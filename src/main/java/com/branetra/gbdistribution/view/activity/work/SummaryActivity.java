@@ -90,7 +90,7 @@ public class SummaryActivity extends BaseActivity {
     private void getDates() {
         Map<String, String> param = new ArrayMap<>();
         param.put("sessionid", PreUtils.getStringPreference(this, PreUtils.SESSIONID));
-        HttpHelper.postString(this, "http://api.example/deliveryman/app/order/getTodayData", param, "SummaryActivity",
+        HttpHelper.postString(this, "https://api.example/deliveryman/app/order/getTodayData", param, "SummaryActivity",
                 new HttpHelper.HttpResult() {
                     @Override
                     public void onSuccess(String result) {

@@ -122,7 +122,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements AlertDialog
         param.put("sessionid",PreUtils.getStringPreference(this, PreUtils.SESSIONID));
         param.put("id",id);
 
-        HttpHelper.postString(this, "http://app.example/deliveryman/app/order/getInfo",param, "WorkOrderDetailActivity", new HttpHelper.HttpResult() {
+        HttpHelper.postString(this, "https://app.example/deliveryman/app/order/getInfo",param, "WorkOrderDetailActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
                 workOrderDetailBean = (WorkOrderDetailBean) JsonUtils.jsonToObject(result, WorkOrderDetailBean.class);
@@ -291,6 +291,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements AlertDialog
                 AlertDialogUtils.showAlert(this, "预计收益说明", PreUtils.getStringPreference(this,PreUtils.INCOME_DES), this);
                 break;
             case R.id.awod_button:
+                if (state == null) {//详情还没加载
+                    break;
+                }
                 String title="温馨提醒";
                 String content="是否确认取货?";
                 if (state.equals("2")) {
@@ -317,9 +320,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements AlertDialog
     private void commit(){
         String url="";
         if (state.equals("2")) {
-            url="http://app.example/deliveryman/app/order/pickup";
+            url="https://app.example/deliveryman/app/order/pickup";
         } else if (state.equals("3")) {
-            url="http://app.example/deliveryman/app/order/complete";
+            url="https://app.example/deliveryman/app/order/complete";
         }
         showLoadingDialog();
         Map<String,String> param=new ArrayMap<>();
@@ -336,9 +339,12 @@ public class WorkOrderDetailActivity extends BaseActivity implements AlertDialog
                     int status=object.getInt("status");
                     if(status==1){
                         getData();
+                    }else{
+                        showToast(object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNetErrorToast();
                 }
             }
 
