@@ -103,7 +103,7 @@ public class PersonActivity extends BaseActivity implements PopUtils.PopTwoListe
     }
 
     //点击事件
-    @OnClick({2131689631, 2131689699, 2131689703, 2131689704, 2131689705, 2131689706})
+    @OnClick({R.id.title_back_ll, R.id.ap_portait, R.id.receive_set, R.id.info_certification, R.id.modify_login, R.id.modify_pay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_back_ll:
