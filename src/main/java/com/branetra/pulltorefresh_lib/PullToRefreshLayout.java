@@ -111,12 +111,12 @@ public class PullToRefreshLayout extends RelativeLayout {
         loadmoreView = getChildAt(2);
         pullIcon = headView.findViewById(R.id.pull_icon);
         refreshingIcon = headView.findViewById(R.id.refreshing_icon);
-        stateIv = (ImageView) headView.findViewById(R.id.state_iv);
-        stateTv = (TextView) headView.findViewById(R.id.state_tv);
+        stateIv = headView.findViewById(R.id.state_iv);
+        stateTv = headView.findViewById(R.id.state_tv);
         pullupIcon = loadmoreView.findViewById(R.id.pullup_icon);
         loadingIcon = loadmoreView.findViewById(R.id.loading_icon);
-        loadstateIv = (ImageView) loadmoreView.findViewById(R.id.loadstate_iv);
-        loadstateTv = (TextView) loadmoreView.findViewById(R.id.loadstate_tv);
+        loadstateIv = loadmoreView.findViewById(R.id.loadstate_iv);
+        loadstateTv = loadmoreView.findViewById(R.id.loadstate_tv);
         changeState(INIT);
     }
 

@@ -30,8 +30,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);
         ((TextView) findViewById(R.id.dialog_confirm_text)).setText(text);
-        TextView confirm = (TextView) findViewById(R.id.dialog_confirm_ok);
-        TextView cancel = (TextView) findViewById(R.id.dialog_confirm_cancel);
+        TextView confirm = findViewById(R.id.dialog_confirm_ok);
+        TextView cancel = findViewById(R.id.dialog_confirm_cancel);
         confirm.setText(confirmText);
         cancel.setText(cancelText);
         confirm.setOnClickListener(this);

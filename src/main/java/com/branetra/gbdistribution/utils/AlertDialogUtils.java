@@ -23,9 +23,9 @@ public class AlertDialogUtils {
     public static void showAlert(Context context, String titletr, String introduce, final AlertDialogUtilsListener alertDialogUtilsListener) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.AlertDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.alert_layout, null);
-        TextView title = (TextView) view.findViewById(R.id.alert_dialog_title);
-        TextView content = (TextView) view.findViewById(R.id.alert_dialog_content);
-        TextView next_btn = (TextView) view.findViewById(R.id.alert_dialog_next_btn);
+        TextView title = view.findViewById(R.id.alert_dialog_title);
+        TextView content = view.findViewById(R.id.alert_dialog_content);
+        TextView next_btn = view.findViewById(R.id.alert_dialog_next_btn);
 
         content.setText(introduce);
         title.setText(titletr);

@@ -46,11 +46,11 @@ public class PopUtils {
 
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        TextView tv1 = (TextView) contentView.findViewById(R.id.go_photo);
-        TextView tv2 = (TextView) contentView.findViewById(R.id.go_xiangce);
-        TextView tv3 = (TextView) contentView.findViewById(R.id.go_cancel);
+        TextView tv1 = contentView.findViewById(R.id.go_photo);
+        TextView tv2 = contentView.findViewById(R.id.go_xiangce);
+        TextView tv3 = contentView.findViewById(R.id.go_cancel);
 
-        View view = (View) contentView.findViewById(R.id.view_pp);
+        View view = contentView.findViewById(R.id.view_pp);
         view.setVisibility(View.GONE);
 
         tv1.setText("拍照");
@@ -133,8 +133,8 @@ public class PopUtils {
 
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        ImageView popColse = (ImageView) contentView.findViewById(R.id.pop_colse);
-        TextView popText = (TextView) contentView.findViewById(R.id.pop_text);
+        ImageView popColse = contentView.findViewById(R.id.pop_colse);
+        TextView popText = contentView.findViewById(R.id.pop_text);
 
         popText.setText(text);
 
@@ -178,8 +178,8 @@ public class PopUtils {
 
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        ImageView popColse = (ImageView) contentView.findViewById(R.id.pop_colse);
-        TextView popReason = (TextView) contentView.findViewById(R.id.pop_reason);
+        ImageView popColse = contentView.findViewById(R.id.pop_colse);
+        TextView popReason = contentView.findViewById(R.id.pop_reason);
 
         popReason.setText(text);
 
@@ -222,8 +222,8 @@ public class PopUtils {
 
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        ImageView popColse = (ImageView) contentView.findViewById(R.id.pop_colse);
-        TextView popCerBtn = (TextView) contentView.findViewById(R.id.pop_cer_btn);
+        ImageView popColse = contentView.findViewById(R.id.pop_colse);
+        TextView popCerBtn = contentView.findViewById(R.id.pop_cer_btn);
 
         // A type of 1 hides the certification button. Any other value shows it.
         if (type == 1) {

@@ -90,19 +90,19 @@ public class SelectAddressUtils {
     }
 
     public static void initView(View contentView, PopupWindow mPopWindow) {
-        provinceText = (TextView) contentView.findViewById(R.id.province_text);
-        provinceView = (View) contentView.findViewById(R.id.province_view);
+        provinceText = contentView.findViewById(R.id.province_text);
+        provinceView = contentView.findViewById(R.id.province_view);
 
-        cityLl = (LinearLayout) contentView.findViewById(R.id.city_ll);
-        cityText = (TextView) contentView.findViewById(R.id.city_text);
-        cityView = (View) contentView.findViewById(R.id.city_view);
+        cityLl = contentView.findViewById(R.id.city_ll);
+        cityText = contentView.findViewById(R.id.city_text);
+        cityView = contentView.findViewById(R.id.city_view);
 
-        zoneLl = (LinearLayout) contentView.findViewById(R.id.zone_ll);
-        zoneText = (TextView) contentView.findViewById(R.id.zone_text);
-        zoneView = (View) contentView.findViewById(R.id.zone_view);
+        zoneLl = contentView.findViewById(R.id.zone_ll);
+        zoneText = contentView.findViewById(R.id.zone_text);
+        zoneView = contentView.findViewById(R.id.zone_view);
 
-        popCancel = (ImageView) contentView.findViewById(R.id.pop_cancel);
-        popList = (ListView) contentView.findViewById(R.id.pop_list);
+        popCancel = contentView.findViewById(R.id.pop_cancel);
+        popList = contentView.findViewById(R.id.pop_list);
 
         setData(mPopWindow);
 

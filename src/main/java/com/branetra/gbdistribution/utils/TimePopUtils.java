@@ -42,7 +42,7 @@ public class TimePopUtils {
         PopUtils.setBackgroundAlpha(0.5f, activity);
         //设置动画
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        HorizontalListView timeListview = (HorizontalListView) contentView.findViewById(R.id.time_listview);
+        HorizontalListView timeListview = contentView.findViewById(R.id.time_listview);
         final TimeListViewAdapter timeListViewAdapter = new TimeListViewAdapter(activity, list, date);
         timeListview.setAdapter(timeListViewAdapter);
         timeListview.scrollTo(timestamp);
@@ -55,8 +55,8 @@ public class TimePopUtils {
                 timeListViewAdapter.notifyDataSetChanged();
             }
         });
-        final HorizontalScrollView scrollView = (HorizontalScrollView) contentView.findViewById(R.id.hor_scroll);
-        GridView gridView = (GridView) contentView.findViewById(R.id.gridView);
+        final HorizontalScrollView scrollView = contentView.findViewById(R.id.hor_scroll);
+        GridView gridView = contentView.findViewById(R.id.gridView);
         changeGridView(gridView, list.size());
         gridView.setAdapter(timeListViewAdapter);
         int x = 0;

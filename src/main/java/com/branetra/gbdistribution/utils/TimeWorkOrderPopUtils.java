@@ -43,7 +43,7 @@ public class TimeWorkOrderPopUtils {
         PopUtils.setBackgroundAlpha(0.5f, activity);
         //设置动画
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        HorizontalListView timeListview = (HorizontalListView) contentView.findViewById(R.id.time_listview);
+        HorizontalListView timeListview = contentView.findViewById(R.id.time_listview);
         final WorkSelectAdapter workSelectAdapter = new WorkSelectAdapter(activity, list, date,selectPosition);
         timeListview.setAdapter(workSelectAdapter);
         timeListview.scrollTo(timestamp);
@@ -62,8 +62,8 @@ public class TimeWorkOrderPopUtils {
                 workSelectAdapter.notifyDataSetChanged();
             }
         });
-        final HorizontalScrollView scrollView = (HorizontalScrollView) contentView.findViewById(R.id.hor_scroll);
-        GridView gridView = (GridView) contentView.findViewById(R.id.gridView);
+        final HorizontalScrollView scrollView = contentView.findViewById(R.id.hor_scroll);
+        GridView gridView = contentView.findViewById(R.id.gridView);
         changeGridView(gridView, list.size());
         gridView.setAdapter(workSelectAdapter);
         int x = 0;

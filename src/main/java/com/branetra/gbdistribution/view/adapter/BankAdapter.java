@@ -59,10 +59,10 @@ public class BankAdapter extends BaseAdapter {
         if (view==null){
             view= LayoutInflater.from(context).inflate(R.layout.iten_bank,null);
             viewHolder=new ViewHolder();
-            viewHolder.bankCode= (TextView) view.findViewById(R.id.bank_code);
-            viewHolder.bankName= (TextView) view.findViewById(R.id.bank_name);
-            viewHolder.tvDelete= (TextView) view.findViewById(R.id.tv_delete);
-            viewHolder.bankIcon= (ImageView) view.findViewById(R.id.bank_icon);
+            viewHolder.bankCode= view.findViewById(R.id.bank_code);
+            viewHolder.bankName= view.findViewById(R.id.bank_name);
+            viewHolder.tvDelete= view.findViewById(R.id.tv_delete);
+            viewHolder.bankIcon= view.findViewById(R.id.bank_icon);
             view.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) view.getTag();

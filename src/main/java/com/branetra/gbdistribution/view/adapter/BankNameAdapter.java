@@ -49,8 +49,8 @@ public class BankNameAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_bank_name, null);
             viewHolder = new ViewHolder();
-            viewHolder.ibnIcon = (ImageView) view.findViewById(R.id.ibn_icon);
-            viewHolder.ibnName = (TextView) view.findViewById(R.id.ibn_name);
+            viewHolder.ibnIcon = view.findViewById(R.id.ibn_icon);
+            viewHolder.ibnName = view.findViewById(R.id.ibn_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

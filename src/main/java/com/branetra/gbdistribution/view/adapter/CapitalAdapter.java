@@ -46,9 +46,9 @@ public class CapitalAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_capital, null);
             viewHolder = new ViewHolder();
-            viewHolder.icTitle = (TextView) view.findViewById(R.id.ic_title);
-            viewHolder.icTime = (TextView) view.findViewById(R.id.ic_time);
-            viewHolder.icAmount = (TextView) view.findViewById(R.id.ic_amount);
+            viewHolder.icTitle = view.findViewById(R.id.ic_title);
+            viewHolder.icTime = view.findViewById(R.id.ic_time);
+            viewHolder.icAmount = view.findViewById(R.id.ic_amount);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

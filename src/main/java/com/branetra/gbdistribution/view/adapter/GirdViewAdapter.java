@@ -57,7 +57,7 @@ public class GirdViewAdapter extends BaseAdapter{
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_girdview,null);
             holder = new ViewHolder();
-            holder.typeTakeOut = (CheckBox) view.findViewById(R.id.type_take_out);
+            holder.typeTakeOut = view.findViewById(R.id.type_take_out);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -49,10 +49,10 @@ public class NewsAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_news, null);
             viewHolder = new ViewHolder();
-            viewHolder.inTitle = (TextView) view.findViewById(R.id.in_title);
-            viewHolder.inContent = (TextView) view.findViewById(R.id.in_content);
-            viewHolder.inTime = (TextView) view.findViewById(R.id.in_time);
-            viewHolder.inDelete = (TextView) view.findViewById(R.id.in_delete);
+            viewHolder.inTitle = view.findViewById(R.id.in_title);
+            viewHolder.inContent = view.findViewById(R.id.in_content);
+            viewHolder.inTime = view.findViewById(R.id.in_time);
+            viewHolder.inDelete = view.findViewById(R.id.in_delete);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -46,7 +46,7 @@ public class PopAdapter extends BaseAdapter {
         TextView popName;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_pop, null);
-            popName = (TextView) view.findViewById(R.id.pop_name);
+            popName = view.findViewById(R.id.pop_name);
             view.setTag(popName);
         } else {
             popName = (TextView) view.getTag();

@@ -57,7 +57,7 @@ private int pos=-1;
         if (view == null) {
             view = inflater.inflate(R.layout.item_weeks, null);
             holder = new ViewHolder();
-            holder.checkBoxText = (TextView) view.findViewById(R.id.checkBoxText);
+            holder.checkBoxText = view.findViewById(R.id.checkBoxText);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

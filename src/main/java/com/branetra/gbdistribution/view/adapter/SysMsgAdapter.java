@@ -46,9 +46,9 @@ public class SysMsgAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sys_msg, null);
             viewHolder = new ViewHolder();
-            viewHolder.ismTitle = (TextView) view.findViewById(R.id.ism_title);
-            viewHolder.ismTime = (TextView) view.findViewById(R.id.ism_time);
-            viewHolder.ismContent = (TextView) view.findViewById(R.id.ism_content);
+            viewHolder.ismTitle = view.findViewById(R.id.ism_title);
+            viewHolder.ismTime = view.findViewById(R.id.ism_time);
+            viewHolder.ismContent = view.findViewById(R.id.ism_content);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -59,11 +59,11 @@ public class TimeListViewAdapter extends BaseAdapter {
 
             view = LayoutInflater.from(context).inflate(R.layout.item_time, null);
             viewHolder = new ViewHolder();
-            viewHolder.timeDay = (TextView) view.findViewById(R.id.time_day);
-            viewHolder.timeYear = (TextView) view.findViewById(R.id.time_year);
-            viewHolder.itToday = (TextView) view.findViewById(R.id.it_today);
-            viewHolder.itLl = (LinearLayout) view.findViewById(R.id.it_ll);
-            viewHolder.itRl = (RelativeLayout) view.findViewById(R.id.it_rl);
+            viewHolder.timeDay = view.findViewById(R.id.time_day);
+            viewHolder.timeYear = view.findViewById(R.id.time_year);
+            viewHolder.itToday = view.findViewById(R.id.it_today);
+            viewHolder.itLl = view.findViewById(R.id.it_ll);
+            viewHolder.itRl = view.findViewById(R.id.it_rl);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -48,9 +48,9 @@ public class WorkOrderAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_word_order, null);
             viewHolder = new ViewHolder();
-            viewHolder.iwoIncome = (TextView) view.findViewById(R.id.iwo_income);
-            viewHolder.iwoOrderCode = (TextView) view.findViewById(R.id.iwo_order_code);
-            viewHolder.iwoShopName = (TextView) view.findViewById(R.id.iwo_shop_name);
+            viewHolder.iwoIncome = view.findViewById(R.id.iwo_income);
+            viewHolder.iwoOrderCode = view.findViewById(R.id.iwo_order_code);
+            viewHolder.iwoShopName = view.findViewById(R.id.iwo_shop_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -59,9 +59,9 @@ public class WorkSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_time_work, null);
             viewHolder = new ViewHolder();
-            viewHolder.itwNum = (TextView) convertView.findViewById(R.id.itw_num);
-            viewHolder.itwDate = (TextView) convertView.findViewById(R.id.itw_date);
-            viewHolder.itwRl = (RelativeLayout) convertView.findViewById(R.id.itw_rl);
+            viewHolder.itwNum = convertView.findViewById(R.id.itw_num);
+            viewHolder.itwDate = convertView.findViewById(R.id.itw_date);
+            viewHolder.itwRl = convertView.findViewById(R.id.itw_rl);
 
             convertView.setTag(viewHolder);
         } else {

@@ -202,7 +202,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/order/getList", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
-                orderBean = (OrderBean) JsonUtils.jsonToObject(result, OrderBean.class);
+                orderBean = JsonUtils.jsonToObject(result, OrderBean.class);
                     if(page == 1){
                         list.removeAll(list);
                     list.addAll(orderBean.getList());
@@ -224,7 +224,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         HttpHelper.postString(getContext(), "https://api.example/deliveryman/app/user/getInfo", param, "OrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
-                UserInfoBean userInfoBean = (UserInfoBean) JsonUtils.jsonToObject(result, UserInfoBean.class);
+                UserInfoBean userInfoBean = JsonUtils.jsonToObject(result, UserInfoBean.class);
                 PreUtils.saveUserInfo(getContext(), userInfoBean);
                initView();
             }

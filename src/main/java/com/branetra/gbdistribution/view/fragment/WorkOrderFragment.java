@@ -133,7 +133,7 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
         HttpHelper.postString(getContext(), url, param, "WorkOrderFragment", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
-                workOrderBean = (WorkOrderBean) JsonUtils.jsonToObject(result, WorkOrderBean.class);
+                workOrderBean = JsonUtils.jsonToObject(result, WorkOrderBean.class);
                  if(page == 1){
                     workOrderBeanList.removeAll(workOrderBeanList);
                     workOrderBeanList.addAll(workOrderBean.getList());

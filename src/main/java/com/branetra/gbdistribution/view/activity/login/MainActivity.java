@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (isNewFirst) {
             if (tab != null) {
                 View view = LayoutInflater.from(this).inflate(R.layout.tab_title_layout, null);
-                newTaskView = (TextView) view.findViewById(R.id.tv_title);
+                newTaskView = view.findViewById(R.id.tv_title);
                 newTaskView.setText(mTextArray[0]);
                 newTaskView.setTextColor(getResources().getColor(R.color.black_button));
                 tab.setCustomView(view);
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (isFirst) {
             if (tab != null) {
                 View view = LayoutInflater.from(this).inflate(R.layout.tab_title_layout, null);
-                pickupView = (TextView) view.findViewById(R.id.tv_title);
+                pickupView = view.findViewById(R.id.tv_title);
                 pickupView.setText(mTextArray[1]);
                 tab.setCustomView(view);
                 badgeView2 = new BadgeView(this);
@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (isFirst) {
             if (tab != null) {
                 View view = LayoutInflater.from(this).inflate(R.layout.tab_title_layout, null);
-                pendingView = (TextView) view.findViewById(R.id.tv_title);
+                pendingView = view.findViewById(R.id.tv_title);
                 pendingView.setText(mTextArray[2]);
                 tab.setCustomView(view);
                 badgeView3 = new BadgeView(this);

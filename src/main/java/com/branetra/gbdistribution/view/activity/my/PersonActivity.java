@@ -270,7 +270,7 @@ public class PersonActivity extends BaseActivity implements PopUtils.PopTwoListe
         HttpHelper.postString(this, "https://api.example/deliveryman/app/user/getInfo", param, "PersonActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
-                UserInfoBean userInfoBean= (UserInfoBean) JsonUtils.jsonToObject(result,UserInfoBean.class);
+                UserInfoBean userInfoBean= JsonUtils.jsonToObject(result,UserInfoBean.class);
                 PreUtils.saveUserInfo(getApplicationContext(),userInfoBean);
                 initView();
 

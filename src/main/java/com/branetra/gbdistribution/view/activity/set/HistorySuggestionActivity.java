@@ -74,7 +74,7 @@ public class HistorySuggestionActivity extends BaseActivity implements PullToRef
         HttpHelper.postString(this, "https://api.courier.example/deliveryman/app/user/getFeedbackList", param, "HistorySuggestionActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
-                historySuggestionBean= (HistorySuggestionBean) JsonUtils.jsonToObject(result,HistorySuggestionBean.class);
+                historySuggestionBean= JsonUtils.jsonToObject(result,HistorySuggestionBean.class);
                 if(page==1){
                     list.removeAll(list);
                     list.addAll(historySuggestionBean.getList());

@@ -46,9 +46,9 @@ public class GoodsAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_goods, null);
             viewHolder = new ViewHolder();
-            viewHolder.igName = (TextView) view.findViewById(R.id.ig_name);
-            viewHolder.igNum = (TextView) view.findViewById(R.id.ig_num);
-            viewHolder.igPrice = (TextView) view.findViewById(R.id.ig_price);
+            viewHolder.igName = view.findViewById(R.id.ig_name);
+            viewHolder.igNum = view.findViewById(R.id.ig_num);
+            viewHolder.igPrice = view.findViewById(R.id.ig_price);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -71,7 +71,7 @@ public class ReportedAbnormalActivity extends BaseActivity implements TextWatche
 
                         // Appends rather than replaces. This is safe only because getData() runs
                         // once, from onCreate().
-                        labelCenter.addAll(JsonUtils.<ConfigBean>jsonToArrayList(result,ConfigBean.class));
+                        labelCenter.addAll(JsonUtils.jsonToArrayList(result,ConfigBean.class));
                         // The adapter and click listener are set only after the list arrives. Rows
                         // can't be tapped before that, so reportReasonAdapter is set whenever
                         // onItemClick runs.

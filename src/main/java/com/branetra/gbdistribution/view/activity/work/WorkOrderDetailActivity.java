@@ -125,7 +125,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements AlertDialog
         HttpHelper.postString(this, "https://app.example/deliveryman/app/order/getInfo",param, "WorkOrderDetailActivity", new HttpHelper.HttpResult() {
             @Override
             public void onSuccess(String result) {
-                workOrderDetailBean = (WorkOrderDetailBean) JsonUtils.jsonToObject(result, WorkOrderDetailBean.class);
+                workOrderDetailBean = JsonUtils.jsonToObject(result, WorkOrderDetailBean.class);
                 setData();
             }
         });
