@@ -65,7 +65,6 @@ public class HttpHelper {
             PostFormBuilder builder = OkHttpUtils.post();
             builder.url(url);
             builder.params(params);
-            final BlockDialog dialog = blockDialog;
 
             // params must be non-null because it is logged with toString().
             Logger.e(logTitle, " :   url = " + url + "  params = " + params.toString());
@@ -76,7 +75,7 @@ public class HttpHelper {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // 6. dismiss Dialog
-                            dialog.dismiss();
+                            blockDialog.dismiss();
                             // An empty title suppresses only the logging; the toast still appears.
                             if (!TextUtils.isEmpty(logTitle))
                                 Logger.e(logTitle, "  error= " + e.toString());
@@ -88,7 +87,7 @@ public class HttpHelper {
                         @Override
                         public void onResponse(String response, int id) {
                             // 9. dismiss Dialog
-                            dialog.dismiss();
+                            blockDialog.dismiss();
                             try {
                                 // 10. 解析data， 状态Message
                                 if (!TextUtils.isEmpty(logTitle))
@@ -159,7 +158,6 @@ public class HttpHelper {
             PostFormBuilder builder = OkHttpUtils.post();
             builder.url(url);
             builder.params(params);
-            final BlockDialog dialog = blockDialog;
 
             Logger.e(logTitle, " :   url = " + url + "  params = " + params.toString());
             // 4. 开启请求
@@ -177,7 +175,7 @@ public class HttpHelper {
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            dialog.dismiss();
+                            blockDialog.dismiss();
                             if (!TextUtils.isEmpty(logTitle))
                                 Logger.e(logTitle, "  error= " + e.toString());
                             // 7. Toast
@@ -196,7 +194,7 @@ public class HttpHelper {
                                 e1.printStackTrace();
                             }
                             // 9. dismiss Dialog
-                            dialog.dismiss();
+                            blockDialog.dismiss();
                             try {
                                 // 10. 解析data， 状态Message
                                 if (!TextUtils.isEmpty(logTitle))

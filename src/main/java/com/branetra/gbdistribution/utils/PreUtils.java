@@ -75,8 +75,7 @@ public class PreUtils {
     public static String getStringPreference(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(saveFileName, context.MODE_PRIVATE);
         // A missing key yields an empty string, never null.
-        String result = sp.getString(key, "");
-        return result;
+        return sp.getString(key, "");
     }
 
     /**
@@ -96,8 +95,7 @@ public class PreUtils {
                                                String key) {
         SharedPreferences sp = context.getSharedPreferences(saveFileName, context.MODE_PRIVATE);
         // A missing key yields false.
-        boolean sign = sp.getBoolean(key, false);
-        return sign;
+        return sp.getBoolean(key, false);
     }
 
     /**
@@ -118,8 +116,7 @@ public class PreUtils {
         SharedPreferences sp = context.getSharedPreferences(saveFileName,
                 context.MODE_PRIVATE);
         // A missing key yields 0.
-        int result = sp.getInt(key, 0);
-        return result;
+        return sp.getInt(key, 0);
     }
 
     /**

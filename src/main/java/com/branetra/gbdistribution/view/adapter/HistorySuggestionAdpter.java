@@ -61,7 +61,7 @@ public class HistorySuggestionAdpter extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        final ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_history_suggestion, null);
             holder= new ViewHolder(convertView);
@@ -97,9 +97,6 @@ public class HistorySuggestionAdpter extends BaseAdapter{
         // expanded state of its previous item.
         holder.line_content.setVisibility(View.GONE);
         holder.checkboxAddtime.setChecked(false);
-        // The anonymous listener can only capture a final or effectively final local, and holder
-        // is assigned in two branches.
-        final ViewHolder finalHolder = holder;
         // Expanded state is not stored per item, so it is lost when the row is rebound.
         holder.checkboxAddtime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -107,9 +104,9 @@ public class HistorySuggestionAdpter extends BaseAdapter{
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (b){
-                    finalHolder.line_content.setVisibility(View.VISIBLE);
+                    holder.line_content.setVisibility(View.VISIBLE);
                 }else {
-                    finalHolder.line_content.setVisibility(View.GONE);
+                    holder.line_content.setVisibility(View.GONE);
                 }
 
             }

@@ -123,7 +123,6 @@ public class OrderMsgListAty extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MsgModel.Msg msg=list.get(position);
                 Intent intent=new Intent(getApplicationContext(), WorkOrderDetailActivity.class);
                 intent.putExtra("id",list.get(position).order_id);
                 intent.putExtra("message_id",list.get(position).id);
