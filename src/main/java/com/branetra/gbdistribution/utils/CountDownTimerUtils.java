@@ -1,6 +1,7 @@
 package com.branetra.gbdistribution.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -27,7 +28,7 @@ public class CountDownTimerUtils extends CountDownTimer {
         btn.setText(millisUntilFinished / 1000 + "秒后重新发送");
         btn.setTextColor(context.getResources().getColor(R.color.grey));
         SpannableString spannableString = new SpannableString(btn.getText().toString());
-        ForegroundColorSpan span = new ForegroundColorSpan(0xFFFF0000);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         // Colors the first two characters red: both digits at 10 or more, but the digit plus 秒
         // below 10.
         spannableString.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
