@@ -18,7 +18,7 @@ public class MainMenuPop {
         void clickPostion(int postion);
     }
 
-    public static void showMenuPop(final Activity activity,View postion,View mainMenuLl){
+    public static void showMenuPop(final Activity activity,View anchor,View mainMenuLl){
         View contentView = LayoutInflater.from(activity).inflate(R.layout.main_menu_pop, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
@@ -80,7 +80,7 @@ public class MainMenuPop {
         });
 
         mPopWindow.setOutsideTouchable(true);
-        mPopWindow.showAsDropDown(postion);
+        mPopWindow.showAsDropDown(anchor);
         Handler mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -91,7 +91,7 @@ public class MainMenuPop {
         mHandler.sendEmptyMessageDelayed(0, 500);
     }
 
-    public static void setMainMenuListener(MainMenuListener mainMenuListener1){
-        mainMenuListener = mainMenuListener1;
+    public static void setMainMenuListener(MainMenuListener listener){
+        mainMenuListener = listener;
     }
 }

@@ -24,14 +24,14 @@ public class MySharedPrefrenceUtil {
     final static String IS_First = "is_first";
 
 
-    public static void setTrueName(Context context,String ssId){
+    public static void setTrueName(Context context,String trueName){
         SharedPreferences sp = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
-        sp.edit().putString(TRUE_NAME, ssId).commit();
+        sp.edit().putString(TRUE_NAME, trueName).commit();
     }
 
-    public static void setMobile(Context context,String ssId){
+    public static void setMobile(Context context,String mobile){
         SharedPreferences sp = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
-        sp.edit().putString(MOBILE, ssId).commit();
+        sp.edit().putString(MOBILE, mobile).commit();
     }
 
     public static String getMobile(Context context){

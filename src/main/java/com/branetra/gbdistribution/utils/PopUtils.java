@@ -27,7 +27,7 @@ public class PopUtils {
      */
     public static Activity activity;
 
-    public static void showPopupWindow(Activity activity, int postion) {
+    public static void showPopupWindow(Activity activity, int layoutId) {
 
         PopUtils.activity = activity;
 
@@ -46,17 +46,17 @@ public class PopUtils {
 
         mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        TextView tv1 = contentView.findViewById(R.id.go_photo);
-        TextView tv2 = contentView.findViewById(R.id.go_xiangce);
-        TextView tv3 = contentView.findViewById(R.id.go_cancel);
+        TextView goPhoto = contentView.findViewById(R.id.go_photo);
+        TextView goXiangce = contentView.findViewById(R.id.go_xiangce);
+        TextView goCancel = contentView.findViewById(R.id.go_cancel);
 
         View view = contentView.findViewById(R.id.view_pp);
         view.setVisibility(View.GONE);
 
-        tv1.setText("拍照");
-        tv2.setText("从相册中选择");
+        goPhoto.setText("拍照");
+        goXiangce.setText("从相册中选择");
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        goPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -68,7 +68,7 @@ public class PopUtils {
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        goXiangce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -79,7 +79,7 @@ public class PopUtils {
             }
         });
 
-        tv3.setOnClickListener(new View.OnClickListener() {
+        goCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopWindow.dismiss();
@@ -96,9 +96,9 @@ public class PopUtils {
 
         mPopWindow.setOutsideTouchable(true);
 
-        // postion is a layout resource id. A fresh view is inflated from it only to serve as the
+        // layoutId is a layout resource id. A fresh view is inflated from it only to serve as the
         // parent view passed to showAtLocation.
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 
     }
@@ -118,7 +118,7 @@ public class PopUtils {
         twoListener = listener;
     }
 
-    public static void showCertification(Activity activity, int postion, String text) {
+    public static void showCertification(Activity activity, int layoutId, String text) {
 
         PopUtils.activity = activity;
 
@@ -158,12 +158,12 @@ public class PopUtils {
 
         mPopWindow.setOutsideTouchable(true);
 
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
     }
 
-    public static void showFailReason(Activity activity, int postion, String text) {
+    public static void showFailReason(Activity activity, int layoutId, String text) {
 
         PopUtils.activity = activity;
 
@@ -201,13 +201,13 @@ public class PopUtils {
 
         mPopWindow.setOutsideTouchable(true);
 
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
     }
 
 
-    public static void showNoCertification(Activity activity, int postion, int type) {
+    public static void showNoCertification(Activity activity, int layoutId, int type) {
 
         PopUtils.activity = activity;
 
@@ -263,7 +263,7 @@ public class PopUtils {
 
         mPopWindow.setOutsideTouchable(true);
 
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
     }

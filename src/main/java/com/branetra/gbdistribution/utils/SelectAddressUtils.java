@@ -48,10 +48,10 @@ public class SelectAddressUtils {
 
     /**
      * type is the starting level: 1 is province, 2 is city, 3 is district. Each tap in the list
-     * moves it one level down. postion is a layout resource id, inflated only to give
+     * moves it one level down. layoutId is a layout resource id, inflated only to give
      * showAtLocation a parent view.
      */
-    public static void getAddress(Activity activity, int postion, List<ProviceBean> dateList, int type, SelectOnItemListener selectOnItemListener) {
+    public static void getAddress(Activity activity, int layoutId, List<ProviceBean> dateList, int type, SelectOnItemListener selectOnItemListener) {
 
         context = activity;
         // The caller's list becomes the adapter's data, and getData clears and refills it in
@@ -84,7 +84,7 @@ public class SelectAddressUtils {
 
         mPopWindow.setOutsideTouchable(true);
 
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 
     }
@@ -244,14 +244,14 @@ public class SelectAddressUtils {
                     // The list is emptied again before adding, so if several responses arrive,
                     // only the rows of the last one remain.
                     list.removeAll(list);
-                    JSONArray jo = new JSONArray(result);
-                    for (int i = 0; i < jo.length(); i++) {
+                    JSONArray ja = new JSONArray(result);
+                    for (int i = 0; i < ja.length(); i++) {
                         // Each element needs "id" and "name". A missing one throws, which leaves
                         // the rows added so far in place with no adapter refresh.
-                        JSONObject jj = jo.getJSONObject(i);
+                        JSONObject jo = ja.getJSONObject(i);
                         ProviceBean proviceBean = new ProviceBean();
-                        proviceBean.setId(jj.getString("id"));
-                        proviceBean.setRegion_name(jj.getString("name"));
+                        proviceBean.setId(jo.getString("id"));
+                        proviceBean.setRegion_name(jo.getString("name"));
                         list.add(proviceBean);
                     }
 

@@ -28,12 +28,12 @@ public class TimePopUtils {
     /**
      *
      * @param activity
-     * @param postion 用于显示弹窗的布局id
+     * @param layoutId 用于显示弹窗的布局id
      * @param list 数据源
      * @param date
-     * @param timestamp 初始滚动位置
+     * @param scrollIndex 初始滚动位置
      */
-    public static void showTimeSelectPop(final Activity activity, int postion, final List<String> list, String date,int timestamp) {
+    public static void showTimeSelectPop(final Activity activity, int layoutId, final List<String> list, String date,int scrollIndex) {
         mActivity = activity;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_time_select, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -45,7 +45,7 @@ public class TimePopUtils {
         HorizontalListView timeListview = contentView.findViewById(R.id.time_listview);
         final TimeListViewAdapter timeListViewAdapter = new TimeListViewAdapter(activity, list, date);
         timeListview.setAdapter(timeListViewAdapter);
-        timeListview.scrollTo(timestamp);
+        timeListview.scrollTo(scrollIndex);
         timeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -60,10 +60,10 @@ public class TimePopUtils {
         changeGridView(gridView, list.size());
         gridView.setAdapter(timeListViewAdapter);
         int x = 0;
-        if(timestamp > 3){
-             x = (timestamp - 3) * ScreenUtils.dp2px(86, activity) ;
+        if(scrollIndex > 3){
+             x = (scrollIndex - 3) * ScreenUtils.dp2px(86, activity) ;
         } else {
-             x = timestamp * ScreenUtils.dp2px(86, activity) ;
+             x = scrollIndex * ScreenUtils.dp2px(86, activity) ;
         }
         final int finalX = x;
         new Handler().postDelayed(new Runnable(){
@@ -90,7 +90,7 @@ public class TimePopUtils {
         });
         // 设置好参数之后再show
         mPopWindow.setOutsideTouchable(true);
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
     }
     public interface TimeSelectListener{

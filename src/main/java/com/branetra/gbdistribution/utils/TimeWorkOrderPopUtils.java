@@ -29,12 +29,12 @@ public class TimeWorkOrderPopUtils {
     /**
      *
      * @param activity
-     * @param postion 用于显示弹窗的布局id
+     * @param layoutId 用于显示弹窗的布局id
      * @param list 数据源
      * @param date
-     * @param timestamp 初始滚动位置
+     * @param scrollIndex 初始滚动位置
      */
-    public static void showTimeSelectPop(final Activity activity, int postion, final List<DateBean> list, final String date, int timestamp, int selectPosition) {
+    public static void showTimeSelectPop(final Activity activity, int layoutId, final List<DateBean> list, final String date, int scrollIndex, int selectPosition) {
         mActivity = activity;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_time_select, null);
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -46,7 +46,7 @@ public class TimeWorkOrderPopUtils {
         HorizontalListView timeListview = contentView.findViewById(R.id.time_listview);
         final WorkSelectAdapter workSelectAdapter = new WorkSelectAdapter(activity, list, date,selectPosition);
         timeListview.setAdapter(workSelectAdapter);
-        timeListview.scrollTo(timestamp);
+        timeListview.scrollTo(scrollIndex);
         timeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -67,10 +67,10 @@ public class TimeWorkOrderPopUtils {
         changeGridView(gridView, list.size());
         gridView.setAdapter(workSelectAdapter);
         int x = 0;
-        if(timestamp > 3){
-             x = (timestamp - 3) * ScreenUtils.dp2px(86, activity) ;
+        if(scrollIndex > 3){
+             x = (scrollIndex - 3) * ScreenUtils.dp2px(86, activity) ;
         } else {
-             x = timestamp * ScreenUtils.dp2px(86, activity) ;
+             x = scrollIndex * ScreenUtils.dp2px(86, activity) ;
         }
         final int finalX = x;
         new Handler().postDelayed(new Runnable(){
@@ -103,7 +103,7 @@ public class TimeWorkOrderPopUtils {
         });
         // 设置好参数之后再show
         mPopWindow.setOutsideTouchable(true);
-        View rootview = LayoutInflater.from(activity).inflate(postion, null);
+        View rootview = LayoutInflater.from(activity).inflate(layoutId, null);
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
     }
     public interface TimeSelectListener{

@@ -27,31 +27,31 @@ public class HistorySuggestionAdpter extends BaseAdapter{
 
 
     private LayoutInflater inflater;
-    private List<HistorySuggestionBean.ListBean> labelCenter;
+    private List<HistorySuggestionBean.ListBean> list;
     private int width;
-    public HistorySuggestionAdpter(Context context, List<HistorySuggestionBean.ListBean> labelCenter) {
+    public HistorySuggestionAdpter(Context context, List<HistorySuggestionBean.ListBean> list) {
 
         inflater= LayoutInflater.from(context);
-        this.labelCenter=labelCenter;
+        this.list=list;
     }
 
 
     /**
      * Swaps in the new list reference, without copying it, and redraws.
      */
-    public void refresh(List<HistorySuggestionBean.ListBean> labelCenter){
-        this.labelCenter=labelCenter;
+    public void refresh(List<HistorySuggestionBean.ListBean> list){
+        this.list=list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return labelCenter.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return labelCenter.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HistorySuggestionAdpter extends BaseAdapter{
         }
         // Status "2" gets the first label with the box checked. Every other status gets the second
         // label, unchecked.
-        if (labelCenter.get(position).getStatus().equals("2")){
+        if (list.get(position).getStatus().equals("2")){
             holder.checkboxStep.setText("已回复");
             holder.checkboxStep.setChecked(true);
         }else {
@@ -79,10 +79,10 @@ public class HistorySuggestionAdpter extends BaseAdapter{
             holder.checkboxStep.setChecked(false);
         }
 
-        holder.checkboxAddtime.setText(labelCenter.get(position).getAddtime());
+        holder.checkboxAddtime.setText(list.get(position).getAddtime());
         // The reply label and text are hidden together when the reply is null or empty, so no
         // empty label is shown.
-        if (TextUtils.isEmpty(labelCenter.get(position).getReply())){
+        if (TextUtils.isEmpty(list.get(position).getReply())){
             holder.tvReply.setVisibility(View.GONE);
             holder.tvReplyContent.setVisibility(View.GONE);
         }else {
@@ -90,9 +90,9 @@ public class HistorySuggestionAdpter extends BaseAdapter{
             holder.tvReplyContent.setVisibility(View.VISIBLE);
         }
 
-        holder.tvReplyContent.setText(labelCenter.get(position).getReply());
+        holder.tvReplyContent.setText(list.get(position).getReply());
 
-        holder.tvContent.setText(labelCenter.get(position).getContent());
+        holder.tvContent.setText(list.get(position).getContent());
         // Every bind resets the row to collapsed and unchecked, so a recycled row never keeps the
         // expanded state of its previous item.
         holder.line_content.setVisibility(View.GONE);

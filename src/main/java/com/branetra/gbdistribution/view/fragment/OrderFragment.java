@@ -134,7 +134,7 @@ public class OrderFragment extends Fragment implements OrderItemOnclickListener,
         try{
         confirm_state = PreUtils.getStringPreference(getContext(), PreUtils.STATUS);
             work_status = PreUtils.getStringPreference(getContext(), PreUtils.WORK_STATUS);
-        Logger.e("sdhaosihdoad1", confirm_state);
+        Logger.e("OrderFragment", confirm_state);
         if(confirm_state.equals("2")){
             if(work_status.equals("1") && status.equals("1")){
                 orderPull.setVisibility(View.GONE);

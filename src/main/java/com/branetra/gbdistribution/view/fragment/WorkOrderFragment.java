@@ -57,7 +57,7 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
     private WorkOrderBean workOrderBean;
    private List<WorkOrderBean.ListBean> workOrderBeanList = new ArrayList<>();
     private int page = 1;
-    private String count;
+    private String type;
     private String date;
     private String today;
     private int pos = -1;
@@ -99,11 +99,11 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
         Date date=new Date(tt);
         today = sd.format(date).substring(0, 10);
         page=1;
-       if (count==null){
+       if (type==null){
            this.date = today;
-           count = getArguments().getString("type");
-           Logger.e("sdjaspojdopa",count);
-           getData(page,false,this.date,count);
+           type = getArguments().getString("type");
+           Logger.e("WorkOrderFragment",type);
+           getData(page,false,this.date,type);
        }
 
         ctx = (SummaryActivity) getActivity();
@@ -185,14 +185,14 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         page=1;
-        getData(page,true,date,count);
+        getData(page,true,date,type);
 
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         page++;
-        getData(page,true,date,count);
+        getData(page,true,date,type);
     }
 
     @Override
@@ -209,14 +209,14 @@ public class WorkOrderFragment extends Fragment implements PullToRefreshLayout.O
         this.num = num;
         page= 1;
         this.pos = pos;
-        getData(page,false,date,count);
+        getData(page,false,date,type);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent1 = new Intent(getContext(), WorkOrderDetailActivity.class);
-        intent1.putExtra("id", workOrderBeanList.get(position).getId());
-        startActivity(intent1);
+        Intent intent = new Intent(getContext(), WorkOrderDetailActivity.class);
+        intent.putExtra("id", workOrderBeanList.get(position).getId());
+        startActivity(intent);
     }
 
     @Override

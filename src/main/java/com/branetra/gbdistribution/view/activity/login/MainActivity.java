@@ -706,8 +706,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         JPushInterface.resumePush(this);
         JPushInterface.setAlias(this, PreUtils.getStringPreference(this, PreUtils.PUSH_CODE), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                switch (i) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                switch (responseCode) {
                     case 6002:
                         // 设置别名失败时一分钟后重试
                         new Handler() {

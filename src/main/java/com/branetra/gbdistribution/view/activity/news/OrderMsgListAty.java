@@ -210,13 +210,13 @@ public class OrderMsgListAty extends BaseActivity {
                 refreshView.loadmoreFinish(0);
                 if (MyJsonUtil.checkJsonFormat(result, getApplicationContext())) {
                     Gson gson = new Gson();
-                    MsgModel temp = gson.fromJson(result, MsgModel.class);
+                    MsgModel msgModel = gson.fromJson(result, MsgModel.class);
                     // A null body or null data leaves the list and the empty view unchanged.
-                    if (temp != null && temp.data != null) {
+                    if (msgModel != null && msgModel.data != null) {
                         if (page == 1) {
                             list.clear();
                         }
-                        list.addAll(temp.data);
+                        list.addAll(msgModel.data);
                         adapter.notifyDataSetChanged();
                         // The empty view depends on the whole list, so an empty later page keeps
                         // the existing rows visible.

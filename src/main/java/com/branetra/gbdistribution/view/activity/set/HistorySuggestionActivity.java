@@ -42,7 +42,7 @@ public class HistorySuggestionActivity extends BaseActivity implements PullToRef
     ImageView noDataImage;
     @BindView(R.id.no_data_text)
     TextView noDataText;
-    private HistorySuggestionAdpter orderAdapter;
+    private HistorySuggestionAdpter suggestionAdapter;
     private List<HistorySuggestionBean.ListBean> list = new ArrayList<>();
     private HistorySuggestionBean historySuggestionBean;
 
@@ -92,7 +92,7 @@ public class HistorySuggestionActivity extends BaseActivity implements PullToRef
         if(is_refresh){
             ahsPull.refreshFinish(0);
             ahsPull.loadmoreFinish(0);
-            orderAdapter.notifyDataSetChanged();
+            suggestionAdapter.notifyDataSetChanged();
         }else{
             initList();
         }
@@ -110,8 +110,8 @@ public class HistorySuggestionActivity extends BaseActivity implements PullToRef
 
     private void initList() {
         ahsPull.setOnRefreshListener(this);
-        orderAdapter=new HistorySuggestionAdpter(this,list);
-        historySuggestionList.setAdapter(orderAdapter);
+        suggestionAdapter=new HistorySuggestionAdpter(this,list);
+        historySuggestionList.setAdapter(suggestionAdapter);
     }
 
     @OnClick(R.id.title_back_ll)

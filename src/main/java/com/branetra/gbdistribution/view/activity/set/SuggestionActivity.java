@@ -28,7 +28,7 @@ import java.util.Map;
  * 意见反馈
  */
 public class SuggestionActivity extends BaseActivity implements TextWatcher{
-    private String agree;
+    private String suggestion;
 
     @BindView(R.id.content)
     EditText content;
@@ -67,13 +67,13 @@ public class SuggestionActivity extends BaseActivity implements TextWatcher{
      * 提交
      */
     private void submit() {
-        agree=content.getText().toString().trim();
-        if(TextUtils.isEmpty(agree)){
+        suggestion=content.getText().toString().trim();
+        if(TextUtils.isEmpty(suggestion)){
             WinToast.toast(getApplicationContext(),"请仔细描述您反馈的内容！");
         }else{
             Map<String,String> param=new ArrayMap<>();
             param.put("sessionid",PreUtils.getStringPreference(this,PreUtils.SESSIONID));
-            param.put("content",agree);
+            param.put("content",suggestion);
             HttpHelper.postString(this, "https://api.courier.example/deliveryman/app/user/addFeedback", param, "SuggestionActivity", new HttpHelper.HttpResult() {
                 @Override
                 public void onSuccess(String result) {
@@ -86,12 +86,12 @@ public class SuggestionActivity extends BaseActivity implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

@@ -29,7 +29,7 @@ public class CheckBankCardActivity extends BaseActivity {
     ImageView bankCardImage;
     @BindView(R.id.bank_number)
     TextView bankNumber;
-    private String s;
+    private String cardNumber;
 
 
     @Override
@@ -48,8 +48,8 @@ public class CheckBankCardActivity extends BaseActivity {
         int[] picR = getIntent().getIntArrayExtra("PicR");
         char[] StringR = getIntent().getCharArrayExtra("StringR");
         if (picR != null && StringR != null) {
-            s = String.valueOf(StringR);
-            bankNumber.setText(s);
+            cardNumber = String.valueOf(StringR);
+            bankNumber.setText(cardNumber);
             // picR must hold at least 400 × 80 = 32,000 pixels, or createBitmap throws.
             Bitmap bitmap = Bitmap.createBitmap(picR, 400, 80, Bitmap.Config.ARGB_8888);
             bankCardImage.setImageBitmap(bitmap);
@@ -61,9 +61,9 @@ public class CheckBankCardActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.bank_check_confirm:
                 Intent mIntent = new Intent();
-                // s is still null if either extra was missing, and then "code" is returned as
+                // cardNumber is still null if either extra was missing, and then "code" is returned as
                 // null.
-                mIntent.putExtra("code", s);
+                mIntent.putExtra("code", cardNumber);
                 setResult(RESULT_OK, mIntent);
                 finish();
                 break;

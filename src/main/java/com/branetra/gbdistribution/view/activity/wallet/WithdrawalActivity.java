@@ -129,7 +129,7 @@ public class WithdrawalActivity extends BaseActivity implements TextWatcher, Inp
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

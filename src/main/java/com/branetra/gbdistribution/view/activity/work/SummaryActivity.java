@@ -101,17 +101,17 @@ public class SummaryActivity extends BaseActivity {
                             JSONObject jo = new JSONObject(result);
                             JSONArray ja = jo.getJSONArray("date");
                             for (int i = 0; i < ja.length(); i++) {
-                                JSONObject joo = ja.getJSONObject(i);
+                                JSONObject dayJson = ja.getJSONObject(i);
                                 // Each element's "date" field is itself a JSON string, so it is
                                 // parsed a second time.
-                                JSONObject jooo = new JSONObject(joo.getString("date"));
+                                JSONObject dateJson = new JSONObject(dayJson.getString("date"));
                                 // Joined as y-m-d exactly as sent. It only matches today in
                                 // initView() when the month and day are two digits, because a
                                 // month sent as "3" never equals "03".
-                                String date = jooo.getString("y") + "-" + jooo.getString("m") + "-" + jooo.getString("d");
+                                String date = dateJson.getString("y") + "-" + dateJson.getString("m") + "-" + dateJson.getString("d");
                                 DateBean dateBean = new DateBean();
                                 dateBean.setDate(date);
-                                dateBean.setQuantity(joo.getString("quantity"));
+                                dateBean.setQuantity(dayJson.getString("quantity"));
 
                                 dates.add(dateBean);
                             }
