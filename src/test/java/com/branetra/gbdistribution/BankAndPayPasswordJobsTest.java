@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14 bank cards, J16 pay password; the seeded courier 13800000001 (李明, pay password 666888) has one card. */
+/** Bank cards and the pay password; the seeded courier 13800000001 (李明, pay password 666888) has one card. */
 public class BankAndPayPasswordJobsTest extends AppTestBase {
 
     /** The bank cards listed, each as "bank|number shown". */
@@ -77,7 +77,7 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
         return next(check, AddBankActivity.class);
     }
 
-    // ---- J14 ----
+    // ---- bank cards ----
 
     @Test
     public void addACardWithTheScannedNumber() {
@@ -174,7 +174,7 @@ public class BankAndPayPasswordJobsTest extends AppTestBase {
         assertEquals(new ArrayList<String>(), cards(launch(BankManageActivity.class)));
     }
 
-    // ---- J16 ----
+    // ---- pay password ----
 
     @Test
     public void changeThePayPasswordWithAnSmsCode() {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: certification of a courier who is not certified yet, the back office's review, resubmission. */
+/** Certification of a courier who is not certified yet, the back office's review, resubmission. */
 public class CertificationJobsTest extends AppTestBase {
 
     private static final String MOBILE = "13800000002";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log in, J3 register, J4 login passwords, J24 session expiry and no network, J25 leaving the main screen. */
+/** Log in, register, login passwords, session expiry and no network, leaving the main screen. */
 public class LoginJobsTest extends AppTestBase {
 
     private static LoginActivity openLogin() {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 messages, J20 settings. */
+/** Messages and settings. */
 public class MessageAndSettingsJobsTest extends AppTestBase {
 
     private static MainActivity login() {

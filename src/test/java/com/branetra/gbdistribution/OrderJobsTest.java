@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6–J10: work state, the order tabs, grab / pickup / delivery, order detail, abnormal report. */
+/** Work state, the order tabs, grab / pickup / delivery, order detail, abnormal report. */
 public class OrderJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 profile and avatar, J18 order types, J21 invite a friend. */
+/** Profile and avatar, order types, invite a friend. */
 public class ProfileJobsTest extends AppTestBase {
 
     private static void grantCamera() {

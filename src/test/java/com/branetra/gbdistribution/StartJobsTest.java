@@ -17,7 +17,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the guide pages and every way from them to the login screen. */
+/** The guide pages and every way from them to the login screen. */
 public class StartJobsTest extends AppTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 work summary, J22 location upload, J23 push alert. */
+/** Work summary, location upload, push alert. */
 public class SummaryAndServiceJobsTest extends AppTestBase {
 
     private static final int[] SOUNDS = {R.raw.order_tip1, R.raw.order_tip2, R.raw.order_tip3};

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 wallet, J13 capital details, J15 withdrawal; the seeded courier 13800000001 has 128.50 and one card. */
+/** Wallet, capital details and withdrawal; the seeded courier 13800000001 has 128.50 and one card. */
 public class WalletJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
@@ -135,7 +135,7 @@ public class WalletJobsTest extends AppTestBase {
         return dates;
     }
 
-    // ---- J12 ----
+    // ---- wallet ----
 
     @Test
     public void walletShowsBalanceAndWithdrawalExplanation() {
@@ -172,7 +172,7 @@ public class WalletJobsTest extends AppTestBase {
         next(banks, ModifyPayPwdActivity.class);
     }
 
-    // ---- J13 ----
+    // ---- capital details ----
 
     @Test
     public void capitalDetailsByDateFromThePicker() throws IOException {
@@ -221,7 +221,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("提现至中国工商银行(4567)|-0.01", all.get(11));
     }
 
-    // ---- J15 ----
+    // ---- withdrawal ----
 
     @Test
     public void withdrawToAChosenCardWithThePayPassword() {
